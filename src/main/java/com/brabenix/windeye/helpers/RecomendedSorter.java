@@ -1,0 +1,38 @@
+package com.brabenix.windeye.helpers;
+
+import com.brabenix.windeye.Objects.RecomendedMeasurement;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.Comparator;
+
+/**
+ * Orders RecomendedMeasurement objects by their sort date string.
+ */
+public class RecomendedSorter implements Comparator {
+    @Override
+    public int compare(Object o1, Object o2) {
+        RecomendedMeasurement recomendedMeasurement1 = (RecomendedMeasurement) o1;
+        RecomendedMeasurement recomendedMeasurement2 = (RecomendedMeasurement) o2;
+        int i = 0;
+        // A null sort date or a wrong object type is caught, and the pair then counts as equal.
+        try {
+            i = recomendedMeasurement1.getSortDate().toLowerCase().compareTo(recomendedMeasurement2.getSortDate().toLowerCase());
+        } catch (Exception e) {
+
+
+        }
+        return i;
+    }
+
+
+    /**
+     * Sorts and returns the same list it was given.
+     */
+    public ArrayList<RecomendedMeasurement> sort(ArrayList<RecomendedMeasurement> input) {
+        Collections.sort(input, new RecomendedSorter());
+
+        return input;
+    }
+
+}

@@ -1,0 +1,57 @@
+package com.brabenix.windeye.helpers;
+
+/**
+ * Each check is true when its compass point lies within the range from fromDeg to toDeg, ends
+ * included. With 30 to 100, only NE and E pass.
+ */
+public class winDirectionFinder {
+
+    static float N = 0.0f;
+    static float NE = 45.00f;
+    static float E = 90.00f;
+    static float SE = 135.00f;
+    static float S = 180.00f;
+    static float SW = 235.00f;
+    static float W = 270.00f;
+    static float NW = 315.00f;
+
+    public static boolean isNgood(float fromDeg, float toDeg)
+    {
+        return fromDeg <= N && toDeg >= N;
+    }
+
+    public static boolean isNEgood(float fromDeg, float toDeg)
+    {
+        return fromDeg <= NE && toDeg >= NE;
+    }
+
+    public static boolean isEgood(float fromDeg, float toDeg)
+    {
+        return fromDeg <= E && toDeg >= E;
+    }
+
+    public static boolean isSEgood(float fromDeg, float toDeg)
+    {
+        return fromDeg <= SE && toDeg >= SE;
+    }
+
+    public static boolean isSgood(float fromDeg, float toDeg)
+    {
+        return fromDeg <= S && toDeg >= S;
+    }
+
+    public static boolean isSWgood(float fromDeg, float toDeg)
+    {
+        return fromDeg <= SW && toDeg >= SW;
+    }
+
+    public static boolean isWgood(float fromDeg, float toDeg)
+    {
+        return fromDeg <= W && toDeg >= W;
+    }
+    public static boolean isNWgood(float fromDeg, float toDeg)
+    {
+        return fromDeg <= NW && toDeg >= NW;
+    }
+
+}
