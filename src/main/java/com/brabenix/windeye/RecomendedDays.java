@@ -115,7 +115,7 @@ public class RecomendedDays extends BaseActivity
         StickyLayoutManager layoutManager = new StickyLayoutManager(getApplicationContext(), LinearLayoutManager.VERTICAL, false, this);
         RecomendedDaysRV=(RecyclerView)findViewById(R.id.recv_spot_details_next_week);
         //SET recomendedMeasurements from the first overview card when it is of type 1.
-        if(recomendedDays != null && recomendedDays.get(0).getCardType() == 1){
+        if(!recomendedDays.isEmpty() && recomendedDays.get(0).getCardType() == 1){
             recomendedMeasurements = recomendedDays.get(0).getRecomendedMeasurements();
         }
         // Null and empty both fall through to the message branch.

@@ -144,15 +144,15 @@ public class add_spot_from_library extends BaseActivity implements NavigationVie
             public void onAuthStateChanged(@NonNull FirebaseAuth firebaseAuth) {
                 FirebaseUser user = firebaseAuth.getCurrentUser();
                 // Both branches go on to run the query below, including the one that opens the
-                // login screen.
+                // intro to log in.
                 if(user != null) {
                     //This method will be called every time the user is logged in
                     //Which will occur asap the user Logins and the app opens
                     userUID = user.getUid(); //This is the current user's information
                     UserEmail = user.getEmail();
                 } else {
-                    //If the user logged out, he will be redirected to the Loginscreen
-                    Intent nextIntent = new Intent(add_spot_from_library.this, Loginscreen.class);
+                    //If the user logged out, he will be redirected to the intro, where he logs in
+                    Intent nextIntent = new Intent(add_spot_from_library.this, Intro.class);
                     startActivity(nextIntent);
 
                 }

@@ -424,19 +424,19 @@ public class Spot_info extends Fragment {
                     }
 
                     if(cb_sailing.isChecked() != mListener.location.isSailing()){
-                        location.setKite(cb_sailing.isChecked());
+                        location.setSailing(cb_sailing.isChecked());
                     }
 
                     if(cb_windsurf.isChecked() != mListener.location.isWindsurfing()){
-                        location.setKite(cb_windsurf.isChecked());
+                        location.setWindsurfing(cb_windsurf.isChecked());
                     }
 
                     if(cb_winter.isChecked() != mListener.location.isWinter()){
-                        location.setKite(cb_winter.isChecked());
+                        location.setWinter(cb_winter.isChecked());
                     }
 
                     if(cb_summer.isChecked() != mListener.location.isSummer()){
-                        location.setKite(cb_summer.isChecked());
+                        location.setSummer(cb_summer.isChecked());
                     }
 
                     // All wind direction flags are sent on every submission, whether or not they

@@ -8,6 +8,7 @@ import com.crashlytics.android.Crashlytics;
 import io.fabric.sdk.android.Fabric;
 
 import java.text.SimpleDateFormat;
+import java.util.Calendar;
 import java.util.Date;
 import java.util.Locale;
 import java.util.TimeZone;
@@ -49,10 +50,15 @@ public class LocationHelper {
         Date summerEnd = new Date();
         Date winterStart = new Date();
         Date winterEnd = new Date();
-        String SummerStart = "2018-05-01";
-        String SummerEnd = "2018-09-30";
-        String WinterStart = "2017-10-01";
-        String WinterEnd = "2018-4-30";
+        // The bounds are taken in this year; a winter runs over new year, so from July on it is
+        // the one that starts this autumn, before that the one that ends this spring.
+        Calendar calendarNow = Calendar.getInstance();
+        int year = calendarNow.get(Calendar.YEAR);
+        int winterStartYear = calendarNow.get(Calendar.MONTH) >= Calendar.JULY ? year : year - 1;
+        String SummerStart = year + "-05-01";
+        String SummerEnd = year + "-09-30";
+        String WinterStart = winterStartYear + "-10-01";
+        String WinterEnd = (winterStartYear + 1) + "-4-30";
 
 
         String pattern = "yyyy-MM-dd";

@@ -28,13 +28,15 @@ public class RecomendedDaysHelper {
 
     /**
      * Collects forecast periods that have enough wind from a spot's allowed direction range, in
-     * the current season, and returns them sorted by date. A "Failed" season matches no spot,
-     * which gives an empty list.
+     * the current season (any season with "ignore_seasons" on), and returns them sorted by date.
+     * A "Failed" season matches no spot, which gives an empty list.
      */
     public ArrayList<RecomendedMeasurement> FindRecomendedMeasurements(List<OverviewCard> userSpots, int windspeed)
     {
         LocationHelper locationHelper = new LocationHelper(this.context);
         String nowSeason = locationHelper.FindSeasonNow();
+        // With "ignore seasons" set in Settings, a spot qualifies in any season.
+        boolean ignoreSeasons = locationHelper.preferences.getBoolean("ignore_seasons", false);
 
         int min_windspeed = windspeed;
         boolean periodOK;
@@ -45,7 +47,7 @@ public class RecomendedDaysHelper {
             // Only cards of type 0 are considered.
             if (overviewCard.getCardType() == 0)
             {
-                if((nowSeason.equals("Summer") && overviewCard.getLocation().isSummer()) || (nowSeason.equals("Winter") && overviewCard.getLocation().isWinter()))
+                if(ignoreSeasons || (nowSeason.equals("Summer") && overviewCard.getLocation().isSummer()) || (nowSeason.equals("Winter") && overviewCard.getLocation().isWinter()))
                 {
                     if (overviewCard.getYrMeasurementForecastList() != null && overviewCard.getYrMeasurementForecastList().size() > 0)
                     {

@@ -11,7 +11,7 @@ public class winDirectionFinder {
     static float E = 90.00f;
     static float SE = 135.00f;
     static float S = 180.00f;
-    static float SW = 235.00f;
+    static float SW = 225.00f;
     static float W = 270.00f;
     static float NW = 315.00f;
 
