@@ -9,9 +9,16 @@ import android.view.MenuItem;
 
 /**
  * Base of the app's screens. It serves the navigation drawer of the screens that have one: the
- * chosen item's screen opens and the drawer closes.
+ * chosen item's screen opens and the drawer closes. A screen with an up button instead returns to
+ * the screen it came from.
  */
 public class BaseActivity extends AppCompatActivity {
+
+    @Override
+    public boolean onSupportNavigateUp() {
+        finish();
+        return true;
+    }
 
     public boolean onNavigationItemSelected(@NonNull MenuItem item) {
         int id = item.getItemId();

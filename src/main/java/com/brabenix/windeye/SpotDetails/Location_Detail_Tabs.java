@@ -42,7 +42,6 @@ public class Location_Detail_Tabs extends AppCompatActivity {
         Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         getSupportActionBar().setTitle(location.getName());
-        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         final Fragment[] tabs = {new Next48Hours(), new Next_Week(), new Graphs(), new Spot_info()};
         final int[] titles = {R.string.spot_details_tab_next48, R.string.spot_details_tab_next_week,
