@@ -1,5 +1,7 @@
 package com.brabenix.windeye;
 
+import static com.brabenix.windeye.TestSupport.answerDialog;
+import static com.brabenix.windeye.TestSupport.clickCta;
 import static com.brabenix.windeye.TestSupport.idle;
 import static com.brabenix.windeye.TestSupport.idleUntil;
 import static com.brabenix.windeye.TestSupport.prefs;
@@ -11,10 +13,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.support.v7.app.AlertDialog;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.Button;
 
 import com.google.firebase.auth.FirebaseAuth;
 
@@ -23,7 +21,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
@@ -40,29 +37,6 @@ public class IntroTest {
         Intent intent = shadowOf(launcher).getNextStartedActivity();
         assertEquals(Intro.class.getName(), intent.getComponent().getClassName());
         return Robolectric.buildActivity(Intro.class, intent).setup().get();
-    }
-
-    private static Button cta(View view) {
-        if (view instanceof Button) {
-            return (Button) view;
-        }
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            Button button = cta(((ViewGroup) view).getChildAt(i));
-            if (button != null) {
-                return button;
-            }
-        }
-        return null;
-    }
-
-    private static void clickCta(Activity activity) {
-        cta(activity.getWindow().getDecorView()).performClick();
-        idle();
-    }
-
-    private static void answerDialog(int which) {
-        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(which).performClick();
-        idle();
     }
 
     /** Clicks through slides 1 to 3, answering the notification question. */
