@@ -143,7 +143,8 @@ public class SpotDetailsTest {
         assertEquals(View.GONE, graphs.findViewById(R.id.chart_wind_speed_today).getVisibility());
         assertEquals(View.GONE, graphs.findViewById(R.id.txt_graps_vindsiden).getVisibility());
         LineDataSet next10 = (LineDataSet) ((LineChart) graphs.findViewById(R.id.chart_next_10_hours)).getData().getDataSets().get(0);
-        assertEquals(9, next10.getValues().size());
+        long forecastRows = hours.subList(0, 11).stream().filter(row -> ((YRMeasurment) row).getTo() != null).count();
+        assertEquals(forecastRows, next10.getValues().size());
         assertTrue(next10.isDrawValuesEnabled());
         assertEquals(1f, next10.getLineWidth(), 0f);
         assertEquals(32 - 8, ((LineChart) graphs.findViewById(R.id.chart_next_week)).getData().getDataSets().get(0).getValues().size());
