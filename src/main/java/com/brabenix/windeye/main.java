@@ -988,7 +988,8 @@ public class main extends BaseActivity
 
 
 
-            // An index of 0 means no match, so no header is inserted in that case.
+            // An index of 0 means no match, so no header is inserted in that case. The day after's
+            // row has moved down by one once tomorrow's header is in.
             if (tomorowid > 0) {
                 YRMeasurementHeader tomorrowHeader = new YRMeasurementHeader("Imorgen", "Time");
                 tomorrowHeader.setID(1);
@@ -997,7 +998,7 @@ public class main extends BaseActivity
             if (dayaftertomorwid > 0) {
                 YRMeasurementHeader dayAfterTomorrowHeader = new YRMeasurementHeader(dayaftertomoroDayName, "Time");
                 dayAfterTomorrowHeader.setID(1);
-                yr48HList.add(dayaftertomorwid, dayAfterTomorrowHeader);
+                yr48HList.add(tomorowid > 0 ? dayaftertomorwid + 1 : dayaftertomorwid, dayAfterTomorrowHeader);
             }
         }
         location.setYrMeasurement48HList(yr48HList);

@@ -138,6 +138,11 @@ public class SpotDetailsTest {
         assertEquals("YR", ((YRMeasurment) hours.get(0)).getFrom());
         long headers = hours.stream().filter(row -> "Imorgen".equals(((YRMeasurment) row).getDayName())).count();
         assertEquals(1, headers);
+        for (int i = 2; i < hours.size(); i++) {
+            if (((YRMeasurment) hours.get(i)).getDayName() != null) {
+                assertTrue(((YRMeasurment) hours.get(i + 1)).getFrom().endsWith("T01:00:00"));
+            }
+        }
 
         View graphs = tab(details, Graphs.class).getView();
         assertEquals(View.GONE, graphs.findViewById(R.id.chart_wind_speed_today).getVisibility());
