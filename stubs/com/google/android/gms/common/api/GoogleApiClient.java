@@ -1,5 +1,5 @@
-// Stand-in for Google Play services' client (part of the Google sign-in stand-in, plain): it keeps
-// the APIs it was built with and never fails to connect.
+// Stand-in for Google Play services' client (part of the Google sign-in stand-in, plain): it never
+// fails to connect.
 package com.google.android.gms.common.api;
 
 import android.content.Context;
@@ -8,23 +8,12 @@ import android.support.v4.app.FragmentActivity;
 
 import com.google.android.gms.common.ConnectionResult;
 
-import java.util.HashMap;
-import java.util.Map;
-
 public class GoogleApiClient {
-    final Map<Api<?>, Object> apis;
-
-    private GoogleApiClient(Map<Api<?>, Object> apis) {
-        this.apis = apis;
-    }
-
     public interface OnConnectionFailedListener {
         void onConnectionFailed(@NonNull ConnectionResult connectionResult);
     }
 
     public static final class Builder {
-        private final Map<Api<?>, Object> apis = new HashMap<>();
-
         public Builder(Context context) {
         }
 
@@ -33,12 +22,11 @@ public class GoogleApiClient {
         }
 
         public <O> Builder addApi(Api<O> api, O options) {
-            apis.put(api, options);
             return this;
         }
 
         public GoogleApiClient build() {
-            return new GoogleApiClient(apis);
+            return new GoogleApiClient();
         }
     }
 }
