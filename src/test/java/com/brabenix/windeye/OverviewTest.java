@@ -64,9 +64,7 @@ public class OverviewTest {
         bystranda = spot("3", "Bystranda", "Kristiansand", "Agder", "google-anna");
         bystranda.addProperty("Vindsiden_URL", "");
         bystranda.addProperty("YR_URL", "");
-        TestSupport.vindsiden("1", new String[]{"7.4", "9.2", "5.1", "221"}, new String[]{"6.0", "8.0", "4.0", "200"},
-                new String[]{"5.0", "7.0", "3.0", "200"}, new String[]{"4.0", "6.0", "2.0", "200"},
-                new String[]{"3.0", "5.0", "1.0", "200"}, new String[]{"2.0", "4.0", "1.0", "200"});
+        TestSupport.vindsiden("1", TestSupport.SIX_READINGS);
         TestSupport.yr("1", "4.0", "90");
         TestSupport.yr("2", "5.0", "90");
         database(huk, sjosanden, bystranda);

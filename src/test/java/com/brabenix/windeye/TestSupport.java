@@ -108,6 +108,10 @@ class TestSupport {
         return format.format(time.getTime());
     }
 
+    /** Six Vindsiden readings, newest first, from 7.4 m/s at 221 degrees down to 2.0 m/s. */
+    static final String[][] SIX_READINGS = {{"7.4", "9.2", "5.1", "221"}, {"6.0", "8.0", "4.0", "200"},
+            {"5.0", "7.0", "3.0", "200"}, {"4.0", "6.0", "2.0", "200"}, {"3.0", "5.0", "1.0", "200"}, {"2.0", "4.0", "1.0", "200"}};
+
     /** Vindsiden readings ten minutes apart, newest first: {average, max, min, direction} each. */
     static void vindsiden(String id, String[]... readings) throws Exception {
         Calendar time = Calendar.getInstance(TimeZone.getTimeZone("UTC"));
