@@ -18,6 +18,7 @@ import java.util.List;
 
 public class StickyLayoutManager extends LinearLayoutManager {
     private final StickyHeaderHandler handler;
+    private final HeaderDecoration headerDecoration = new HeaderDecoration();
     private boolean elevateHeaders;
 
     public StickyLayoutManager(Context context, int orientation, boolean reverseLayout, StickyHeaderHandler handler) {
@@ -32,7 +33,13 @@ public class StickyLayoutManager extends LinearLayoutManager {
     @Override
     public void onAttachedToWindow(RecyclerView view) {
         super.onAttachedToWindow(view);
-        view.addItemDecoration(new HeaderDecoration());
+        view.addItemDecoration(headerDecoration);
+    }
+
+    @Override
+    public void onDetachedFromWindow(RecyclerView view, RecyclerView.Recycler recycler) {
+        super.onDetachedFromWindow(view, recycler);
+        view.removeItemDecoration(headerDecoration);
     }
 
     private int headerAtOrBefore(List<?> items, int position) {
