@@ -90,7 +90,9 @@ public class SpotsFromServerTest {
     private add_spot_from_library openLibrary() throws Exception {
         JsonObject noForecast = spot("4", "Bystranda", "Kristiansand", "Agder");
         noForecast.addProperty("YR_URL", "");
-        database(spot("2", "Sjøsanden", "Mandal", "Agder"), spot("1", "Huk", "Oslo", "Oslo"),
+        JsonObject noVindsiden = spot("2", "Sjøsanden", "Mandal", "Agder");
+        noVindsiden.addProperty("Vindsiden_URL", "");
+        database(noVindsiden, spot("1", "Huk", "Oslo", "Oslo"),
                 noForecast, spot("3", "Hvaler", "Hvaler", "Viken"));
         signedIn("anna");
         add_spot_from_library library = Robolectric.buildActivity(add_spot_from_library.class).setup().get();
@@ -103,6 +105,14 @@ public class SpotsFromServerTest {
         return (SearchView) toolbar.getMenu().findItem(R.id.action_search).getActionView();
     }
 
+    /** The names on the library's cards, each followed by the Vindsiden label where it shows. */
+    private static List<String> shown(add_spot_from_library library) {
+        idle();
+        List<String> shown = texts(library.findViewById(R.id.recv_spotlists));
+        shown.retainAll(Arrays.asList("Huk", "Hvaler", "Sjøsanden", "Bystranda", "Målinger fra Vindsiden"));
+        return shown;
+    }
+
     @Test
     public void libraryListsSpotsByNameAndSearchFiltersNameMunicipalityAndCounty() throws Exception {
         add_spot_from_library library = openLibrary();
@@ -111,10 +121,13 @@ public class SpotsFromServerTest {
         SearchView search = searchView(library);
         search.setQuery("HUK", false);
         assertEquals(Arrays.asList("Huk"), names(library.libraryLocationList));
+        assertEquals(Arrays.asList("Huk", "Målinger fra Vindsiden"), shown(library));
         search.setQuery("mandal", false);
         assertEquals(Arrays.asList("Sjøsanden"), names(library.libraryLocationList));
+        assertEquals(Arrays.asList("Sjøsanden"), shown(library));
         search.setQuery("agder", true);
         assertEquals(Arrays.asList("Bystranda", "Sjøsanden"), names(library.libraryLocationList));
+        assertEquals(Arrays.asList("Bystranda", "Målinger fra Vindsiden", "Sjøsanden"), shown(library));
         assertEquals(View.VISIBLE, library.findViewById(R.id.recv_spotlists).getVisibility());
     }
 

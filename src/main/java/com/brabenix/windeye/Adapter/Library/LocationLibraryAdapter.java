@@ -121,13 +121,11 @@ public class LocationLibraryAdapter extends RecyclerView.Adapter<LocationLibrary
         } else  contactViewHolder.img_winter.setVisibility(View.INVISIBLE);
 
 
-        // The Vindsiden label is shown only for a non-null, non-empty URL. A null URL uses GONE,
+        // The Vindsiden label is shown only for a non-null, non-empty URL. Otherwise it uses GONE,
         // so the label takes no space.
-        if (location.getVindsiden_URL() != null) {
-            if (!location.getVindsiden_URL().equals("")) {
-                contactViewHolder.txt_vindsiden.setVisibility(View.VISIBLE);
-                contactViewHolder.txt_vindsiden.setText(R.string.add_spot_measurment_vindsiden);
-            }
+        if (location.getVindsiden_URL() != null && !location.getVindsiden_URL().equals("")) {
+            contactViewHolder.txt_vindsiden.setVisibility(View.VISIBLE);
+            contactViewHolder.txt_vindsiden.setText(R.string.add_spot_measurment_vindsiden);
         } else contactViewHolder.txt_vindsiden.setVisibility(View.GONE);
     }
 
