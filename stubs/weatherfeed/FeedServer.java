@@ -1,6 +1,7 @@
 // Stand-in for the two weather feed servers (Vindsiden and yr.no), which can't be reached here: a
 // plain HTTP server on 127.0.0.1 that answers GET /some/path with the file of that path under its
-// folder (stubs/feeds for the start), and 404 where there is none. Formats: ../shared/FEEDS.md.
+// folder (feeds that the start and the tests write from the clock), and 404 where there is none.
+// Formats: ../shared/FEEDS.md.
 package weatherfeed;
 
 import com.sun.net.httpserver.HttpServer;

@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 
 import com.google.firebase.auth.FirebaseAuth;
@@ -27,9 +28,11 @@ import weatherfeed.FeedServer;
 
 /**
  * Starts the app in Robolectric from its launcher activity, with the stand-ins, the sample
- * database of stubs/database.json and the feeds of stubs/feeds served on 127.0.0.1 (port from
- * -Dwindeye.feed.port, 8765 by default), goes through the first run as a new user would, and
- * prints what each screen shows. Run it with: mvn -B -q test -Dtest=StartApp
+ * database of stubs/database.json and feeds made from the clock served on 127.0.0.1 (port from
+ * -Dwindeye.feed.port, 8765 by default): six Vindsiden readings for Huk up to now, and yr.no
+ * forecasts from today with good wind in Huk's range (Hvaler shares them) and light wind at
+ * Sjøsanden. It goes through the first run as a new user would and prints what each screen shows.
+ * Run it with: mvn -B -q test -Dtest=StartApp
  */
 @RunWith(RobolectricTestRunner.class)
 public class StartApp {
@@ -37,7 +40,11 @@ public class StartApp {
     @Test
     public void start() throws Exception {
         int port = Integer.getInteger("windeye.feed.port", 8765);
-        FeedServer.start(port, new File("stubs/feeds"));
+        TestSupport.feeds = Files.createTempDirectory("feeds").toFile();
+        FeedServer.start(port, TestSupport.feeds);
+        TestSupport.vindsiden("huk", TestSupport.SIX_READINGS);
+        TestSupport.yr("huk", "9.0", "225");
+        TestSupport.yr("sjosanden", "4.0", "200");
         String database = new String(Files.readAllBytes(Paths.get("stubs/database.json")), StandardCharsets.UTF_8);
         File started = new File("target/start-database.json");
         Files.write(started.toPath(), database.replace("127.0.0.1:8765", "127.0.0.1:" + port).getBytes(StandardCharsets.UTF_8));
@@ -64,7 +71,14 @@ public class StartApp {
         idleUntil(() -> !withSpot.adapter.getItem(withSpot.adapter.getItemCount() - 1).isRefreshing());
         show(withSpot);
         TestSupport.tap((RecyclerView) withSpot.findViewById(R.id.cardList), withSpot.adapter.getItemCount() - 1);
-        show(next(withSpot));
+        Activity details = show(next(withSpot));
+        RecyclerView hours = (RecyclerView) details.findViewById(R.id.recv_locationdetails_hour_by_hour2);
+        ((LinearLayoutManager) hours.getLayoutManager()).scrollToPositionWithOffset(7, 0);
+        idle();
+        System.out.println("== its 48 hours from \"Nå\" show:");
+        for (String text : TestSupport.texts(hours)) {
+            System.out.println("   " + text);
+        }
     }
 
     private static Activity next(Activity from) {
