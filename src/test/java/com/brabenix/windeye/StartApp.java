@@ -11,6 +11,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
 
 import com.google.firebase.auth.FirebaseAuth;
 
@@ -23,8 +24,6 @@ import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
-
-import weatherfeed.FeedServer;
 
 /**
  * Starts the app in Robolectric from its launcher activity, with the stand-ins, the sample
@@ -40,8 +39,7 @@ public class StartApp {
     @Test
     public void start() throws Exception {
         int port = Integer.getInteger("windeye.feed.port", 8765);
-        TestSupport.feeds = Files.createTempDirectory("feeds").toFile();
-        FeedServer.start(port, TestSupport.feeds);
+        TestSupport.serve(port);
         TestSupport.vindsiden("huk", TestSupport.SIX_READINGS);
         TestSupport.yr("huk", "9.0", "225");
         TestSupport.yr("sjosanden", "4.0", "200");
@@ -75,10 +73,7 @@ public class StartApp {
         RecyclerView hours = (RecyclerView) details.findViewById(R.id.recv_locationdetails_hour_by_hour2);
         ((LinearLayoutManager) hours.getLayoutManager()).scrollToPositionWithOffset(7, 0);
         idle();
-        System.out.println("== its 48 hours from \"Nå\" show:");
-        for (String text : TestSupport.texts(hours)) {
-            System.out.println("   " + text);
-        }
+        print("its 48 hours from \"Nå\"", hours);
     }
 
     private static Activity next(Activity from) {
@@ -96,10 +91,14 @@ public class StartApp {
 
     private static Activity show(Activity activity) {
         idle();
-        System.out.println("== " + activity.getClass().getSimpleName() + " shows:");
-        for (String text : TestSupport.texts(activity)) {
+        print(activity.getClass().getSimpleName(), activity.getWindow().getDecorView());
+        return activity;
+    }
+
+    private static void print(String what, View view) {
+        System.out.println("== " + what + " shows:");
+        for (String text : TestSupport.texts(view)) {
             System.out.println("   " + text.replace("\n", " "));
         }
-        return activity;
     }
 }

@@ -59,11 +59,16 @@ class TestSupport {
             instance.set(null, null);
         }
         System.clearProperty("windeye.database");
+        serve(0);
+    }
+
+    /** A new, empty feed folder served on 127.0.0.1 at the port (0 picks a free one). */
+    static void serve(int port) throws Exception {
         if (server != null) {
             server.stop(0);
         }
         feeds = Files.createTempDirectory("feeds").toFile();
-        server = FeedServer.start(0, feeds);
+        server = FeedServer.start(port, feeds);
     }
 
     /** The database the stand-in loads at its first use: these spots under Locations. */
