@@ -239,8 +239,8 @@ public class Intro extends IntroActivity implements GoogleApiClient.OnConnection
 
 
         // Firebase calls this listener when it is registered in onStart as well as on later
-        // changes, so an already signed-in user is advanced past the login slide each time the
-        // activity starts.
+        // changes, so a signed-in user on the login slide is advanced past it, and one on any
+        // other slide stays where they are.
         mAuthListener = new FirebaseAuth.AuthStateListener() {
             @Override
             public void onAuthStateChanged(@NonNull FirebaseAuth firebaseAuth) {
@@ -250,7 +250,9 @@ public class Intro extends IntroActivity implements GoogleApiClient.OnConnection
                     userissignedin = true;
                     // nextSlide is called after the flag is set, because the navigation policy
                     // reads userissignedin to decide whether position 3 may move forward.
-                    nextSlide();
+                    if (getCurrentSlidePosition() == 3) {
+                        nextSlide();
+                    }
                 } else {
                     // User is signed out
                     Log.d(TAG, "onAuthStateChanged:signed_out");
@@ -274,7 +276,7 @@ public class Intro extends IntroActivity implements GoogleApiClient.OnConnection
                 if (position==3){
                     return userissignedin;
                 }
-                else return position != 5;
+                else return position != 4;
             }
 
             @Override

@@ -143,8 +143,8 @@ public class add_spot_from_library extends BaseActivity implements NavigationVie
             @Override
             public void onAuthStateChanged(@NonNull FirebaseAuth firebaseAuth) {
                 FirebaseUser user = firebaseAuth.getCurrentUser();
-                // Both branches go on to run the query below, including the one that opens the
-                // intro to log in.
+                // A signed-out user is sent to the intro to log in, and this screen closes, so
+                // no spot can be added without a user ID.
                 if(user != null) {
                     //This method will be called every time the user is logged in
                     //Which will occur asap the user Logins and the app opens
@@ -154,7 +154,9 @@ public class add_spot_from_library extends BaseActivity implements NavigationVie
                     //If the user logged out, he will be redirected to the intro, where he logs in
                     Intent nextIntent = new Intent(add_spot_from_library.this, Intro.class);
                     startActivity(nextIntent);
-
+                    progressDialog.dismiss();
+                    finish();
+                    return;
                 }
                 addedallspots.setVisibility(View.VISIBLE);
                 progressBar.setVisibility(View.VISIBLE);
@@ -167,6 +169,8 @@ public class add_spot_from_library extends BaseActivity implements NavigationVie
                     @Override
                     public void onDataChange(DataSnapshot dataSnapshot) {
                         progressDialog.dismiss();
+                        addedallspots.setVisibility(View.GONE);
+                        progressBar.setVisibility(View.GONE);
                         try {
                             // Both lists are cleared first, so repeated auth callbacks do not
                             // stack duplicate rows.
@@ -208,6 +212,7 @@ public class add_spot_from_library extends BaseActivity implements NavigationVie
 
                     @Override
                     public void onCancelled(DatabaseError databaseError) {
+                        progressDialog.dismiss();
                         Crashlytics.logException(databaseError.toException());
                     }
 
@@ -220,29 +225,43 @@ public class add_spot_from_library extends BaseActivity implements NavigationVie
             @Override
             public void onItemClick(View view, int position) {
                 try {
-                    Location loco = adapter.getItem(position);
+                    final Location loco = adapter.getItem(position);
                     adapter.notifyDataSetChanged();
 
-                    // The whole users list is written back. A null list becomes a new one-element
-                    // list, and an existing one gets the UID appended, e.g. [a, b] becomes [a, b,
-                    // uid]. Tapping the same spot twice stores the UID twice.
-                    Map<String, Object> nickname = new HashMap<String, Object>();
-                    ArrayList<String> users = new ArrayList<>();
+                    // The spot is read again at the tap, so users added since the library loaded
+                    // are kept. Its whole users list is then written back: a null list becomes a
+                    // new one-element list, and an existing one gets the UID appended once, e.g.
+                    // [a, b] becomes [a, b, uid].
+                    locationRef.child(loco.getID()).addListenerForSingleValueEvent(new ValueEventListener() {
+                        @Override
+                        public void onDataChange(DataSnapshot dataSnapshot) {
+                            Location fresh = dataSnapshot.getValue(Location.class);
+                            Map<String, Object> nickname = new HashMap<String, Object>();
+                            ArrayList<String> users = new ArrayList<>();
 
 
-                    // Item is selected
-                    if(loco.getUsers() == null){
-                        users.add(userUID);
-                        nickname.put("users", users);
-                    } else {
-                        users = loco.getUsers();
-                        users.add(userUID);
-                        nickname.put("users", users);
-                    }
+                            // Item is selected
+                            if(fresh == null || fresh.getUsers() == null){
+                                users.add(userUID);
+                                nickname.put("users", users);
+                            } else {
+                                users = fresh.getUsers();
+                                if (!users.contains(userUID)) {
+                                    users.add(userUID);
+                                }
+                                nickname.put("users", users);
+                            }
 
-                    // updateChildren changes only the "users" child of this location. Its other
-                    // fields are left as they are.
-                    locationRef.child(loco.getID()).updateChildren(nickname);
+                            // updateChildren changes only the "users" child of this location. Its
+                            // other fields are left as they are.
+                            locationRef.child(loco.getID()).updateChildren(nickname);
+                        }
+
+                        @Override
+                        public void onCancelled(DatabaseError databaseError) {
+                            Crashlytics.logException(databaseError.toException());
+                        }
+                    });
                     Answers.getInstance().logCustom(new CustomEvent("User added spot from library")
                             .putCustomAttribute("Spot name", loco.getName()));
                     Intent nextIntent = new Intent(add_spot_from_library.this, main.class);
@@ -302,11 +321,11 @@ public class add_spot_from_library extends BaseActivity implements NavigationVie
                             if (location.getName().toLowerCase().contains(s.toLowerCase())) {
                                 libraryLocationList.add(location);
                             }
-                            else if (location.getMunicipal().toLowerCase().contains(s.toLowerCase())) {
+                            else if (location.getMunicipal() != null && location.getMunicipal().toLowerCase().contains(s.toLowerCase())) {
                                 libraryLocationList.add(location);
                             }
 
-                            else if (location.getCounty().toLowerCase().contains(s.toLowerCase())) {
+                            else if (location.getCounty() != null && location.getCounty().toLowerCase().contains(s.toLowerCase())) {
                                 libraryLocationList.add(location);
                             }
                         }
@@ -339,8 +358,8 @@ public class add_spot_from_library extends BaseActivity implements NavigationVie
             @Override
             public boolean onQueryTextChange(String s) {
                 try {
-                    // Clearing the query to empty leaves the last filtered results on screen
-                    // rather than restoring the full list.
+                    // Clearing the query to empty loads the full list again, as a new auth
+                    // callback does.
                     if (!s.equals("")) {
                         progressBar.setVisibility(View.VISIBLE);
                         addedallspots.setVisibility(View.VISIBLE);
@@ -353,11 +372,11 @@ public class add_spot_from_library extends BaseActivity implements NavigationVie
                             else if (location.getName().toLowerCase().contains(s.toLowerCase())) {
                                 libraryLocationList.add(location);
                             }
-                            else if (location.getMunicipal().toLowerCase().contains(s.toLowerCase())) {
+                            else if (location.getMunicipal() != null && location.getMunicipal().toLowerCase().contains(s.toLowerCase())) {
                                 libraryLocationList.add(location);
                             }
 
-                            else if (location.getCounty().toLowerCase().contains(s.toLowerCase())) {
+                            else if (location.getCounty() != null && location.getCounty().toLowerCase().contains(s.toLowerCase())) {
                                 libraryLocationList.add(location);
                             }
                         }
@@ -383,6 +402,9 @@ public class add_spot_from_library extends BaseActivity implements NavigationVie
                                 }
                             });
                         }
+                    } else {
+                        requestspot.setVisibility(View.GONE);
+                        mAuthListener.onAuthStateChanged(mAuth);
                     }
 
                 }

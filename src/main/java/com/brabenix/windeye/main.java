@@ -354,6 +354,7 @@ public class main extends BaseActivity
                             });
 
                         }else {
+                            doneRefresh = true;
                             updateSpotsFromDatabase(user);
                             refreshSpots(true);
                         }
@@ -897,8 +898,8 @@ public class main extends BaseActivity
         YRMeasurementHeader nowHeader = new YRMeasurementHeader(nowLabel, "KL.");
         nowHeader.setID(1);
         // A "now" row (ID 2) is built from the newest observation unless its average is exactly
-        // "0". The weather symbol is borrowed from the first hourly forecast row.
-        if (vindsidenMeasurements != null && vindsidenMeasurements.size() > 0 && !vindsidenMeasurements.get(0).getWindAvg().equals("0")) {
+        // "0" or empty. The weather symbol is borrowed from the first hourly forecast row, if any.
+        if (vindsidenMeasurements != null && vindsidenMeasurements.size() > 0 && !vindsidenMeasurements.get(0).getWindAvg().equals("0") && !vindsidenMeasurements.get(0).getWindAvg().equals("")) {
             YRMeasurment yrMeasurment = new YRMeasurment();
             SimpleDateFormat sourceFormat = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss", Locale.getDefault());
             sourceFormat.setTimeZone(TimeZone.getTimeZone("UTC"));
@@ -910,7 +911,7 @@ public class main extends BaseActivity
                 String time_Formatted = destFormat.format(sourceFormat.parse(vindsidenMeasurements.get(0).getTime()));
                 yrMeasurment.setDayDate(time_Formatted);
             } catch (Exception e) { }
-            int symbolnumber = Integer.parseInt(yr48HList.get(0).getSymbol_number());
+            int symbolnumber = yr48HList.isEmpty() ? 0 : Integer.parseInt(yr48HList.get(0).getSymbol_number());
             yrMeasurment.setSymbol_name(String.valueOf(symbolnumber));
             yrMeasurment.setWindSpeed_ms(vindsidenMeasurements.get(0).getWindAvg());
             yrMeasurment.setWindDirection_degree(vindsidenMeasurements.get(0).getDirectionAvg());
@@ -921,7 +922,7 @@ public class main extends BaseActivity
 
             // Up to six observations are each inserted at index 1, which reverses them. With six
             // readings, rows 1 to 6 hold readings 5 down to 0, and the header then goes at index
-            // 7, after them.
+            // 7, after them; with three readings it goes at index 4.
             for (int i = 0; i < 6; i ++) {
                 if (location.getVindsidenMeasurementList() != null && location.getVindsidenMeasurementList().size() > 0 && i < location.getVindsidenMeasurementList().size()){
                     YRMeasurment yrMeasurment1 = new YRMeasurment();
@@ -938,7 +939,7 @@ public class main extends BaseActivity
                     yr48HList.add(1, yrMeasurment1);
                 }
             }
-            yr48HList.add(7, nowHeader);
+            yr48HList.add(Math.min(6, vindsidenMeasurements.size()) + 1, nowHeader);
      } else{
             try{
                 YRMeasurment yrMeasurment = new YRMeasurment();
@@ -958,7 +959,7 @@ public class main extends BaseActivity
         }
         // Day headers are only added when row 2 is a plain forecast row (ID 0) with a wind speed.
         // They go in front of the 01:00 rows of tomorrow and the day after.
-        if (yr48HList.get(2).getID() == 0 && yr48HList.get(2).getWindSpeed_ms() != null){
+        if (yr48HList.size() > 2 && yr48HList.get(2).getID() == 0 && yr48HList.get(2).getWindSpeed_ms() != null){
             int iii = 0;
             int tomorowid = 0;
             int dayaftertomorwid = 0;

@@ -8,6 +8,7 @@ import static com.brabenix.windeye.TestSupport.savedCards;
 import static com.brabenix.windeye.TestSupport.signedIn;
 import static com.brabenix.windeye.TestSupport.spot;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -97,6 +98,18 @@ public class BackgroundUpdateTest {
 
         Intent recomended = shadowOf(shadowOf(notifications).getNotification(101).contentIntent).getSavedIntent();
         assertEquals(RecomendedDays.class.getName(), recomended.getComponent().getClassName());
+    }
+
+    @Test
+    public void theSameServiceRunsAgainAndWithNoSpotCardsFinishesAtOnce() throws Exception {
+        BackroundDataUpdate job = runJob();
+        notifications.cancelAll();
+        prefs().edit().remove("last_notification_now").commit();
+        assertTrue(job.onStartJob(null));
+        idleUntil(() -> text(102) != null);
+
+        new OverviewHelper(RuntimeEnvironment.getApplication()).SaveOverviewList(new java.util.ArrayList<>());
+        assertFalse(Robolectric.setupService(BackroundDataUpdate.class).onStartJob(null));
     }
 
     @Test

@@ -5,6 +5,7 @@ import static com.brabenix.windeye.TestSupport.clickCta;
 import static com.brabenix.windeye.TestSupport.idle;
 import static com.brabenix.windeye.TestSupport.idleUntil;
 import static com.brabenix.windeye.TestSupport.prefs;
+import static com.brabenix.windeye.TestSupport.signedIn;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -21,6 +22,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
@@ -101,6 +103,17 @@ public class IntroTest {
         idle();
         assertEquals("google-anna", FirebaseAuth.getInstance().getCurrentUser().getUid());
         assertEquals(4, intro.getCurrentSlidePosition());
+    }
+
+    @Test
+    public void aSignedInUserStaysOnTheSlideTheIntroShows() {
+        signedIn("anna");
+        ActivityController<Intro> controller = Robolectric.buildActivity(Intro.class).setup();
+        idle();
+        assertEquals(0, controller.get().getCurrentSlidePosition());
+        controller.pause().stop().start().resume();
+        idle();
+        assertEquals(0, controller.get().getCurrentSlidePosition());
     }
 
     @Test

@@ -17,14 +17,19 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.Matrix;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.helper.ItemTouchHelper;
 import android.view.View;
+import android.view.animation.Animation;
+import android.view.animation.AnimationUtils;
+import android.view.animation.Transformation;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.brabenix.windeye.Adapter.Overview.Overview_card_adapter;
 import com.brabenix.windeye.Downloadparse.VindsidenWebXmlReader;
 import com.brabenix.windeye.Downloadparse.YRTest1;
 import com.brabenix.windeye.Objects.Location;
@@ -34,6 +39,7 @@ import com.brabenix.windeye.Objects.YRMeasurment;
 import com.brabenix.windeye.SpotDetails.Location_Detail_Tabs;
 import com.github.mikephil.charting.charts.LineChart;
 import com.github.mikephil.charting.data.Entry;
+import com.google.firebase.database.FirebaseDatabase;
 import com.google.gson.JsonObject;
 
 import org.junit.Before;
@@ -44,12 +50,16 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.io.File;
 import java.lang.reflect.Field;
 import java.net.InetAddress;
 import java.net.ServerSocket;
+import java.nio.file.Files;
+import java.nio.file.StandardCopyOption;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.Map;
 
 @RunWith(RobolectricTestRunner.class)
 public class OverviewTest {
@@ -140,6 +150,17 @@ public class OverviewTest {
         assertEquals("Måling fra Vindsiden", text(vindsiden, R.id.txt_source));
         assertEquals("Målt for 0 min siden", text(vindsiden, R.id.txt_lastUpdated));
         assertEquals(221f, vindsiden.itemView.findViewById(R.id.img_windArrow).getRotation(), 0f);
+        ImageView turned = new ImageView(overview);
+        new Overview_card_adapter(new ArrayList<>(), overview, null).RotateArrow("221", turned);
+        assertEquals(221f, turned.getRotation(), 0f);
+        Animation turning = turned.getAnimation();
+        Transformation end = new Transformation();
+        long now = AnimationUtils.currentAnimationTimeMillis();
+        turning.getTransformation(now, end);
+        turning.getTransformation(now + turning.getDuration() + 1, end);
+        float[] matrix = new float[9];
+        end.getMatrix().getValues(matrix);
+        assertEquals(0, Math.toDegrees(Math.atan2(matrix[Matrix.MSKEW_Y], matrix[Matrix.MSCALE_X])), 0.01);
         List<Entry> chart = ((LineChart) vindsiden.itemView.findViewById(R.id.chart_wind_speed_today))
                 .getData().getDataSets().get(0).getValues();
         assertEquals(5, chart.size());
@@ -158,6 +179,35 @@ public class OverviewTest {
         RecyclerView.ViewHolder nothing = holder(overview, 2);
         assertEquals(null, text(nothing, R.id.txt_source));
         assertEquals(View.INVISIBLE, nothing.itemView.findViewById(R.id.chart_wind_speed_today).getVisibility());
+    }
+
+    @Test
+    public void aReadingWithoutAverageOrAForecastWithoutSpeedStillShowsAndOpens() throws Exception {
+        TestSupport.vindsiden("1", new String[]{"", "9.2", "5.1", "221"});
+        TestSupport.yr("9", "", "90");
+        Files.copy(new File(TestSupport.feeds, "yr/9/varsel_time_for_time.xml").toPath(),
+                new File(TestSupport.feeds, "yr/2/varsel_time_for_time.xml").toPath(), StandardCopyOption.REPLACE_EXISTING);
+        main overview = startRefreshed(huk, sjosanden);
+        assertEquals("Værvarsel fra yr.no", text(holder(overview, 0), R.id.txt_source));
+        assertEquals("\u2191 0.0m/s  \u2193 0.0m/s", text(holder(overview, 1), R.id.txt_min_max_wind));
+
+        TestSupport.tap((RecyclerView) overview.findViewById(R.id.cardList), 0);
+        Location_Detail_Tabs details = Robolectric.buildActivity(Location_Detail_Tabs.class,
+                shadowOf(overview).getNextStartedActivity()).setup().get();
+        idle();
+        assertTrue(texts(details).contains("Varsel fra yr.no"));
+    }
+
+    @Test
+    public void startingTheOverviewAgainAddsNoSecondDatabaseListener() throws Exception {
+        savedCards(huk);
+        ActivityController<main> controller = Robolectric.buildActivity(main.class).setup();
+        Field listeners = FirebaseDatabase.class.getDeclaredField("listeners");
+        listeners.setAccessible(true);
+        int once = ((Map<?, ?>) listeners.get(FirebaseDatabase.getInstance())).size();
+        controller.pause().stop().start().resume();
+        idle();
+        assertEquals(once, ((Map<?, ?>) listeners.get(FirebaseDatabase.getInstance())).size());
     }
 
     @Test

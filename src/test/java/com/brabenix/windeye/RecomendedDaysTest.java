@@ -102,6 +102,11 @@ public class RecomendedDaysTest {
 
         prefs().edit().putBoolean("ignore_seasons", true).commit();
         assertEquals(Arrays.asList("Huk 2030-01-02 9", "Hvaler 2030-01-02 9", "Huk 2030-01-03 9"), found(inSeason, otherSeason));
+
+        OverviewCard throughNorth = card("Nordstrand", true, true, row("2030-01-04", "2", "9", "10"), row("2030-01-05", "2", "9", "100"));
+        throughNorth.getLocation().setWinddirectionFrom("300");
+        throughNorth.getLocation().setWinddirectionTo("30");
+        assertEquals(Arrays.asList("Nordstrand 2030-01-04 9"), found(throughNorth));
     }
 
     private main refreshedOverview() throws Exception {

@@ -31,6 +31,8 @@ import com.brabenix.windeye.SpotDetails.Location_Detail_Tabs;
 import com.brabenix.windeye.SpotDetails.Next48Hours;
 import com.brabenix.windeye.SpotDetails.Next_Week;
 import com.brabenix.windeye.SpotDetails.Spot_info;
+import com.brabenix.windeye.helpers.WindColor;
+import com.brabenix.windeye.helpers.convertDegreesToCode;
 import com.brabenix.windeye.helpers.winDirectionFinder;
 import com.github.mikephil.charting.charts.LineChart;
 import com.github.mikephil.charting.data.LineDataSet;
@@ -153,17 +155,50 @@ public class SpotDetailsTest {
         assertEquals(32 - 8, ((LineChart) graphs.findViewById(R.id.chart_next_week)).getData().getDataSets().get(0).getValues().size());
     }
 
+    private static List<String> labels(LineChart chart, int count) {
+        List<String> labels = new java.util.ArrayList<>();
+        for (int x = 0; x < count; x++) {
+            labels.add(chart.getXAxis().getValueFormatter().getFormattedValue(x, chart.getXAxis()));
+        }
+        return labels;
+    }
+
     @Test
-    public void graphsPlotTheReadingsWithDefaultSettings() throws Exception {
+    public void graphsPlotTheReadingsWithDefaultSettingsAndOneLabelAPoint() throws Exception {
+        Calendar tenToOneAtNight = Calendar.getInstance(java.util.TimeZone.getTimeZone("UTC"));
+        tenToOneAtNight.set(2026, Calendar.DECEMBER, 16, 23, 50, 0);
+        TestSupport.vindsiden("1", tenToOneAtNight, TestSupport.SIX_READINGS);
         Location_Detail_Tabs details = open(0);
-        LineChart readings = (LineChart) tab(details, Graphs.class).getView().findViewById(R.id.chart_wind_speed_today);
+        Graphs graphs = tab(details, Graphs.class);
+        LineChart readings = (LineChart) graphs.getView().findViewById(R.id.chart_wind_speed_today);
         List<ILineDataSet> sets = readings.getData().getDataSets();
         assertEquals(Arrays.asList("Min", "Snitt", "Maks"), Arrays.asList(sets.get(0).getLabel(), sets.get(1).getLabel(), sets.get(2).getLabel()));
         assertEquals(2.0f, sets.get(1).getValues().get(0).getY(), 0f);
         assertEquals(7.4f, sets.get(1).getValues().get(5).getY(), 0f);
         assertEquals(1.5f, sets.get(1).getLineWidth(), 0f);
         assertFalse(((LineDataSet) sets.get(1)).isDrawValuesEnabled());
-        assertTrue(readings.getXAxis().getValueFormatter().getFormattedValue(0, readings.getXAxis()).startsWith("kl:"));
+        assertEquals(Arrays.asList("kl:00", "\u2191", "\u2191", "\u2191", "\u2191", "\u2197"), labels(readings, 6));
+
+        details.getSupportFragmentManager().beginTransaction().detach(graphs).commitNow();
+        details.getSupportFragmentManager().beginTransaction().attach(graphs).commitNow();
+        readings = (LineChart) graphs.getView().findViewById(R.id.chart_wind_speed_today);
+        assertEquals(2.0f, readings.getData().getDataSets().get(1).getValues().get(0).getY(), 0f);
+
+        LineChart week = (LineChart) graphs.getView().findViewById(R.id.chart_next_week);
+        String tomorrow = new SimpleDateFormat("E").format(new java.util.Date(System.currentTimeMillis() + 24 * 3600 * 1000L));
+        assertEquals("\u2190 " + tomorrow, labels(week, 5).get(4));
+    }
+
+    @Test
+    public void aSpotWithThreeReadingsAndNoForecastOpensWithNowAfterTheReadings() throws Exception {
+        huk.addProperty("YR_URL", "");
+        TestSupport.vindsiden("1", Arrays.copyOf(TestSupport.SIX_READINGS, 3));
+        Location_Detail_Tabs details = open(0);
+        List<?> hours = rows(tab(details, Next48Hours.class), R.id.recv_locationdetails_hour_by_hour2);
+        assertEquals(5, hours.size());
+        assertEquals("Nå", ((YRMeasurment) hours.get(4)).getDayName());
+        assertEquals(3, ((LineChart) tab(details, Graphs.class).getView().findViewById(R.id.chart_wind_speed_today))
+                .getData().getDataSets().get(1).getValues().size());
     }
 
     @Test
@@ -186,6 +221,7 @@ public class SpotDetailsTest {
         assertTrue(sailing.isClickable());
         description.setText("Langgrunn strand, sandbunn");
         sailing.setChecked(false);
+        ((CheckBox) info.findViewById(R.id.spot_details_info_sports_windsurf)).setChecked(false);
         ((CheckBox) info.findViewById(R.id.spot_details_info_seasons_winter)).setChecked(false);
         button.performClick();
         idle();
@@ -196,13 +232,31 @@ public class SpotDetailsTest {
         assertEquals("Langgrunn strand, sandbunn", update.get("description").getAsString());
         assertFalse(update.get("sailing").getAsBoolean());
         assertFalse(update.get("winter").getAsBoolean());
+        assertFalse(update.get("windsurfing").getAsBoolean());
         assertTrue(update.get("wind_direction_SW").getAsBoolean());
-        for (String unchanged : new String[]{"kite", "windsurfing", "summer", "difficultyRating", "name"}) {
+        for (String unchanged : new String[]{"kite", "summer", "difficultyRating", "name"}) {
             assertFalse(unchanged, update.has(unchanged));
         }
         assertEquals("1", update.get("ID").getAsString());
         assertEquals("Tusen takk!", button.getText().toString());
         assertEquals("Tusen takk! Oppdateringen er nå sendt inn.", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void savedDirectionFlagsRestoreTheBoxesNorthIncludedAndAreSentBack() throws Exception {
+        huk.addProperty("wind_direction_update", true);
+        huk.addProperty("wind_direction_N", true);
+        View info = tab(open(0), Spot_info.class).getView();
+        assertTrue(((CheckBox) info.findViewById(R.id.chk_N)).isChecked());
+        assertEquals(View.VISIBLE, info.findViewById(R.id.wind_wheel_N).getVisibility());
+        assertFalse(((CheckBox) info.findViewById(R.id.chk_SW)).isChecked());
+
+        Button button = (Button) info.findViewById(R.id.spot_details_button);
+        button.performClick();
+        button.performClick();
+        idle();
+        JsonObject pushed = TestSupport.read("LocationsTemp/Huk(1)", JsonObject.class);
+        assertTrue(pushed.entrySet().iterator().next().getValue().getAsJsonObject().get("wind_direction_N").getAsBoolean());
     }
 
     @Test
@@ -212,5 +266,11 @@ public class SpotDetailsTest {
         assertTrue(winDirectionFinder.isNgood(0, 40));
         assertTrue(winDirectionFinder.isWgood(270, 270));
         assertFalse(winDirectionFinder.isEgood(30, 89));
+        assertTrue(winDirectionFinder.isNgood(300, 30));
+        assertFalse(winDirectionFinder.isWgood(300, 30));
+        assertEquals("\u2193", new convertDegreesToCode().getWindDirectionNameSimplefromDegree("0", null));
+        assertEquals(R.drawable.ic_arrow_green, WindColor.getArrowColor(300, 30, 10));
+        assertEquals(R.drawable.ic_arrow_yellow, WindColor.getArrowColor(300, 30, 290));
+        assertEquals(R.drawable.ic_arrow_red, WindColor.getArrowColor(300, 30, 100));
     }
 }

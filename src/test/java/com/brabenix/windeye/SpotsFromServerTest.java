@@ -19,6 +19,7 @@ import android.widget.TextView;
 
 import com.brabenix.windeye.Objects.Location;
 import com.brabenix.windeye.Objects.OverviewCard;
+import com.google.firebase.database.FirebaseDatabase;
 import com.google.gson.JsonObject;
 
 import org.junit.Before;
@@ -92,8 +93,9 @@ public class SpotsFromServerTest {
         noForecast.addProperty("YR_URL", "");
         JsonObject noVindsiden = spot("2", "Sjøsanden", "Mandal", "Agder");
         noVindsiden.addProperty("Vindsiden_URL", "");
-        database(noVindsiden, spot("1", "Huk", "Oslo", "Oslo"),
-                noForecast, spot("3", "Hvaler", "Hvaler", "Viken"));
+        JsonObject noMunicipality = spot("3", "Hvaler", "Hvaler", "Viken");
+        noMunicipality.remove("Municipal");
+        database(noVindsiden, spot("1", "Huk", "Oslo", "Oslo"), noForecast, noMunicipality);
         signedIn("anna");
         add_spot_from_library library = Robolectric.buildActivity(add_spot_from_library.class).setup().get();
         idle();
@@ -117,6 +119,7 @@ public class SpotsFromServerTest {
     public void libraryListsSpotsByNameAndSearchFiltersNameMunicipalityAndCounty() throws Exception {
         add_spot_from_library library = openLibrary();
         assertEquals(Arrays.asList("Huk", "Hvaler", "Sjøsanden"), names(library.libraryLocationList));
+        assertEquals(View.GONE, library.findViewById(R.id.txt_add_spot_from_library_error_added_all_spots).getVisibility());
 
         SearchView search = searchView(library);
         search.setQuery("HUK", false);
@@ -152,8 +155,9 @@ public class SpotsFromServerTest {
         TestSupport.yr("1", "7.9", "90");
         TestSupport.vindsiden("1", new String[]{"7.4", "9.2", "5.1", "221"});
 
+        FirebaseDatabase.getInstance().getReference("Locations/1/users").setValue(Arrays.asList("google-bob"));
         TestSupport.tap((android.support.v7.widget.RecyclerView) library.findViewById(R.id.recv_spotlists), 0);
-        assertEquals(Arrays.asList("google-anna"), read("Locations/1", Location.class).getUsers());
+        assertEquals(Arrays.asList("google-bob", "google-anna"), read("Locations/1", Location.class).getUsers());
         assertEquals("Huk", read("Locations/1", Location.class).getName());
         Intent next = shadowOf(library).getNextStartedActivity();
         assertEquals(main.class.getName(), next.getComponent().getClassName());

@@ -119,7 +119,11 @@ class TestSupport {
 
     /** Vindsiden readings ten minutes apart, newest first: {average, max, min, direction} each. */
     static void vindsiden(String id, String[]... readings) throws Exception {
-        Calendar time = Calendar.getInstance(TimeZone.getTimeZone("UTC"));
+        vindsiden(id, Calendar.getInstance(TimeZone.getTimeZone("UTC")), readings);
+    }
+
+    /** The same, the newest reading taken at the given UTC time. */
+    static void vindsiden(String id, Calendar time, String[]... readings) throws Exception {
         StringBuilder xml = new StringBuilder("<?xml version=\"1.0\" encoding=\"utf-8\"?>\n<Measurements>\n");
         for (String[] r : readings) {
             xml.append("<Measurement><DataID>1</DataID><Time>").append(format(time, "yyyy-MM-dd'T'HH:mm:ss"))

@@ -42,6 +42,7 @@ public class BackroundDataUpdate extends JobService {
     long lastUpdate;
     boolean showNowNotification, showRecomendedNotification;
     List<OverviewCard> overviewList = new ArrayList<>();
+    List<downloadWeatherInfo> downloads = new ArrayList<>();
     int Counter = 0;
 
     RecomendedDaysHelper recomendedDaysHelper = new RecomendedDaysHelper(this);
@@ -66,6 +67,8 @@ public class BackroundDataUpdate extends JobService {
 
         jobParameters = params;
         jobs = 0;
+        Counter = 0;
+        downloads.clear();
 
         prefs = getApplicationContext().getSharedPreferences("MyPref", 0);
         editor = prefs.edit();
@@ -89,7 +92,8 @@ public class BackroundDataUpdate extends JobService {
         for(OverviewCard tempCard : overviewList){
 
             if(tempCard.getCardType() == 0){
-                new downloadWeatherInfo().execute(tempCard.getLocation());
+                downloads.add((downloadWeatherInfo) new downloadWeatherInfo().execute(tempCard.getLocation()));
+                jobs++;
             }
         }
 
@@ -125,15 +129,18 @@ public class BackroundDataUpdate extends JobService {
 
         // Returning true keeps the job open after this method returns. The downloads finish
         // asynchronously, and jobFinished is called from onPostExecute once the last one has
-        // landed.
-        return true;
+        // landed. With no spot card there is no download, and the job is done at once.
+        return jobs > 0;
     }
 
     @Override
     public boolean onStopJob(JobParameters params) {
         Log.d("Notifications",     "Stopping backgroud work");
 
-        new downloadWeatherInfo().cancel(true);
+        // A cancelled download never reaches onPostExecute, so jobFinished is not called for it.
+        for (downloadWeatherInfo download : downloads) {
+            download.cancel(true);
+        }
 
         if(minimumWind == 0) {
             int mNotificationId1 = 103;
@@ -198,8 +205,9 @@ public class BackroundDataUpdate extends JobService {
                             // A spot counts as good when the newest measurement reaches
                             // minimumWind and its direction lies strictly between the stored From
                             // value (maxWind) and To value (minWind). For example, From 90 and To
-                            // 180 accept 135 but reject 90, 180 and 200.
-                            if(Float.parseFloat(location.getVindsidenMeasurementList().get(0).getWindAvg()) >= minimumWind && Float.parseFloat(location.getVindsidenMeasurementList().get(0).getDirectionAvg()) > maxWind && Float.parseFloat(location.getVindsidenMeasurementList().get(0).getDirectionAvg()) < minWind){ //Checking to see if that showing measurment for this location is a good wind or not
+                            // 180 accept 135 but reject 90, 180 and 200. A From above To wraps
+                            // through north: From 300 and To 30 accept 350 and 10.
+                            if(Float.parseFloat(location.getVindsidenMeasurementList().get(0).getWindAvg()) >= minimumWind && (maxWind <= minWind ? Float.parseFloat(location.getVindsidenMeasurementList().get(0).getDirectionAvg()) > maxWind && Float.parseFloat(location.getVindsidenMeasurementList().get(0).getDirectionAvg()) < minWind : Float.parseFloat(location.getVindsidenMeasurementList().get(0).getDirectionAvg()) > maxWind || Float.parseFloat(location.getVindsidenMeasurementList().get(0).getDirectionAvg()) < minWind)){ //Checking to see if that showing measurment for this location is a good wind or not
                                 locationsWithGoodWind = locationsWithGoodWind+1;
                                 if (!(location.getName() == null) && !location.getName().equals("")) {
                                     locationsWithWind.add(location.getName());
@@ -230,7 +238,7 @@ public class BackroundDataUpdate extends JobService {
                                     maxWind = Float.parseFloat(overviewCard.getLocation().getWindfirectionFrom());
                                 }
 
-                                if (Float.parseFloat(location.getYrMeasurement48HList().get(0).getWindSpeed_ms()) >= minimumWind && Float.parseFloat(location.getYrMeasurement48HList().get(0).getWindDirection_degree()) > maxWind && Float.parseFloat(location.getYrMeasurement48HList().get(0).getWindDirection_degree()) < minWind) {
+                                if (Float.parseFloat(location.getYrMeasurement48HList().get(0).getWindSpeed_ms()) >= minimumWind && (maxWind <= minWind ? Float.parseFloat(location.getYrMeasurement48HList().get(0).getWindDirection_degree()) > maxWind && Float.parseFloat(location.getYrMeasurement48HList().get(0).getWindDirection_degree()) < minWind : Float.parseFloat(location.getYrMeasurement48HList().get(0).getWindDirection_degree()) > maxWind || Float.parseFloat(location.getYrMeasurement48HList().get(0).getWindDirection_degree()) < minWind)) {
                                     locationsWithGoodWind = locationsWithGoodWind+1;
                                     if (!(location.getName() == null) && !location.getName().equals("")) {
                                         locationsWithWind.add(location.getName());

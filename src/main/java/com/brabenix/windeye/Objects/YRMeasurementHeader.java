@@ -3,8 +3,8 @@ package com.brabenix.windeye.Objects;
 import com.brandongogetap.stickyheaders.exposed.StickyHeader;
 
 /**
- * StickyHeader marks it for pinning. Every constructor passes only two strings up to the
- * YRMeasurment constructor.
+ * StickyHeader marks it for pinning. Every constructor passes two strings up to the
+ * YRMeasurment constructor, and the longer ones also keep the ID and the wind speed.
  */
 public class YRMeasurementHeader extends YRMeasurment implements StickyHeader {
     public YRMeasurementHeader(String day, String time) {
@@ -13,9 +13,12 @@ public class YRMeasurementHeader extends YRMeasurment implements StickyHeader {
 
     public YRMeasurementHeader(String dayToSort, String day, int ID) {
         super(dayToSort, day);
+        setID(ID);
     }
 
     public YRMeasurementHeader(String dayToSort, String day, String windSpeed, int ID) {
         super(dayToSort, day);
+        setWindSpeed_ms(windSpeed);
+        setID(ID);
     }
 }

@@ -32,7 +32,7 @@ public class YRMeasurment implements Serializable {
     private String period;
 
     /**
-     * Stays 0 unless setID is called; no constructor assigns it.
+     * Stays 0 unless setID is called or a YRMeasurementHeader constructor is given an ID.
      */
     private int ID;
     /**
@@ -113,7 +113,7 @@ public class YRMeasurment implements Serializable {
 
     @Override
     public boolean equals(Object o) {
-        return false;
+        return this == o;
     }
 
     /**

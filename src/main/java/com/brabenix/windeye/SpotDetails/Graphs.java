@@ -107,7 +107,7 @@ public class Graphs extends Fragment {
         location = mListener.location;
         yr48HList = mListener.yr48HList;
         yrForecastList = mListener.yrForecastList;
-        vindsidenMeasuremts = mListener.vindsidenMeasurementList;
+        vindsidenMeasuremts = new ArrayList<>(mListener.vindsidenMeasurementList);
 
         preferences = mListener.getSharedPreferences("MyPref", Context.MODE_PRIVATE);
         // Value labels on every line follow this preference and are hidden by default. Lines are
@@ -126,8 +126,8 @@ public class Graphs extends Fragment {
             List<Entry> vindsidenWindMin = new ArrayList<>();
             ArrayList<String> vindsidenLabels = new ArrayList<>();
 
-            // This reverses the activity's own list in place, so every holder of that list sees
-            // the new order and each call flips it again.
+            // This reverses this view's copy of the activity's list, so the oldest comes first
+            // each time the view is made.
             Collections.reverse(vindsidenMeasuremts);
 
             // Keeps at most the last 18 items. For example, 25 items start at index 7, and 5 items
@@ -141,7 +141,8 @@ public class Graphs extends Fragment {
             vindsidenWindMin.clear();
 
             int counter2 = 0;
-            int lastHour = 0;
+            // -1 until the first row is labelled, because hour 0 is midnight.
+            int lastHour = -1;
 
             for (VindsidenMeasurement vindsidenMeasurement : vindsidenMeasurementsLast20) {
                 // Rows without an average are skipped and do not take an x position.
@@ -165,11 +166,10 @@ public class Graphs extends Fragment {
                         int currentHour = Integer.parseInt(time_Formatted);
                         // The first row labelled gets "kl:" and its hour. A later row gets the
                         // hour again when the hour changes, and otherwise its direction code.
-                        if (lastHour == 0) {
+                        if (lastHour == -1) {
                             lastHour = Integer.parseInt(time_Formatted);
                             vindsidenLabels.add("kl:" + time_Formatted);
-                        }
-                        if (lastHour == currentHour) {
+                        } else if (lastHour == currentHour) {
                             vindsidenLabels.add(code);
                         } else {
                             lastHour = Integer.parseInt(time_Formatted);
@@ -261,7 +261,7 @@ public class Graphs extends Fragment {
         }
 
         //YR GRAPH NEXT 10 HOURS
-        ArrayList<YRMeasurment> yrNext10 = new ArrayList<YRMeasurment>(yr48HList.subList(0, 11));
+        ArrayList<YRMeasurment> yrNext10 = new ArrayList<YRMeasurment>(yr48HList.subList(0, Math.min(11, yr48HList.size())));
 
         List<Entry> yrnext_10_windspeed = new ArrayList<>();
         ArrayList<String> yrnext_10_labels = new ArrayList<>();
@@ -369,9 +369,7 @@ public class Graphs extends Fragment {
                         if (lastDay.equals("")) {
                             lastDay = currentDay;
                             yrnext_week_labels.add(code + " " + time_FormattedFrom);
-                        }
-
-                        if (lastDay.equals(currentDay)) {
+                        } else if (lastDay.equals(currentDay)) {
                             yrnext_week_labels.add(code);
                         } else {
                             lastDay = time_FormattedFrom;

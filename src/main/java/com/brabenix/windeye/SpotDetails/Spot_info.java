@@ -206,6 +206,23 @@ public class Spot_info extends Fragment {
         } else {
             // Each box is checked before its listener is attached, so the initial state does not
             // fire the listener. Visibility is set explicitly alongside the check instead.
+            if (location.wind_direction_N) {
+                windWheelN.setVisibility(View.VISIBLE);
+                cb_N.setChecked(true);
+            }
+            cb_N.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
+
+                @Override
+                public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+                    if (isChecked) {
+                        windWheelN.setVisibility(View.VISIBLE);
+                    } else {
+                        windWheelN.setVisibility(View.GONE);
+                    }
+
+                }
+            });
+
             if (location.wind_direction_NE) {
                 windWheelNE.setVisibility(View.VISIBLE);
                 cb_NE.setChecked(true);

@@ -80,8 +80,9 @@ public class RecomendedDaysHelper {
 
                                     // All of these tests are strict. With a minimum of 8, a speed
                                     // of exactly 8 is rejected, and so is a direction equal to
-                                    // either range end.
-                                    if (windSpeed > min_windspeed && windDirection > windDirectionFrom && windDirection < windDirectionTo && periodOK) {
+                                    // either range end. A From above To wraps through north, so
+                                    // 300 to 30 takes 350 and 10.
+                                    if (windSpeed > min_windspeed && (windDirectionFrom <= windDirectionTo ? windDirection > windDirectionFrom && windDirection < windDirectionTo : windDirection > windDirectionFrom || windDirection < windDirectionTo) && periodOK) {
 
                                         RecomendedMeasurement temp = new RecomendedMeasurement();
                                         temp.setSpotName(overviewCard.getName());

@@ -15,7 +15,10 @@ public class RecomendedSorter implements Comparator {
         RecomendedMeasurement recomendedMeasurement1 = (RecomendedMeasurement) o1;
         RecomendedMeasurement recomendedMeasurement2 = (RecomendedMeasurement) o2;
         int i = 0;
-        // A null sort date or a wrong object type is caught, and the pair then counts as equal.
+        // A null sort date sorts after every date, and two null dates count as equal.
+        if (recomendedMeasurement1.getSortDate() == null || recomendedMeasurement2.getSortDate() == null) {
+            return Boolean.compare(recomendedMeasurement1.getSortDate() == null, recomendedMeasurement2.getSortDate() == null);
+        }
         try {
             i = recomendedMeasurement1.getSortDate().toLowerCase().compareTo(recomendedMeasurement2.getSortDate().toLowerCase());
         } catch (Exception e) {

@@ -182,29 +182,30 @@ public class convertDegreesToCode {
 
     /**
      * Returns one of eight arrows, each covering 45 degrees. The arrows point the way the wind
-     * blows toward, so wind from 0 to 22.5 degrees gets a downward arrow.
+     * blows toward, so wind from 0 up to 22.5 degrees gets a downward arrow. A boundary such as
+     * 22.5 belongs to the arrow after it.
      */
     public String getWindDirectionNameSimplefromDegree(String degrees, Activity activity) {
         String direction;
         double intDegrees = Double.parseDouble(degrees);
 
-        if (intDegrees > 0 && intDegrees < 22.5)
+        if (intDegrees >= 0 && intDegrees < 22.5)
             direction = "\u2193";
-        else if (intDegrees > 22.5 && intDegrees < 67.5)
+        else if (intDegrees >= 22.5 && intDegrees < 67.5)
             direction = "\u2199";
-        else if (intDegrees > 67.5 && intDegrees < 112.5)
+        else if (intDegrees >= 67.5 && intDegrees < 112.5)
             direction = "\u2190";
-        else if (intDegrees > 112.5 && intDegrees < 157.5)
+        else if (intDegrees >= 112.5 && intDegrees < 157.5)
             direction = "\u2196";
-        else if (intDegrees > 157.5 && intDegrees < 202.5)
+        else if (intDegrees >= 157.5 && intDegrees < 202.5)
             direction = "\u2191";
-        else if (intDegrees > 202.5 && intDegrees < 247.5)
+        else if (intDegrees >= 202.5 && intDegrees < 247.5)
             direction = "\u2197";
-        else if (intDegrees > 247.5 && intDegrees < 292.5)
+        else if (intDegrees >= 247.5 && intDegrees < 292.5)
             direction = "\u2192";
-        else if (intDegrees > 292.5 && intDegrees < 337.5)
+        else if (intDegrees >= 292.5 && intDegrees < 337.5)
             direction = "\u2198";
-        else if (intDegrees > 337.5 && intDegrees <= 360)
+        else if (intDegrees >= 337.5 && intDegrees <= 360)
             direction = "\u2193";
         else if (intDegrees < 0)
             direction = "";

@@ -2,7 +2,8 @@ package com.brabenix.windeye.helpers;
 
 /**
  * Each check is true when its compass point lies within the range from fromDeg to toDeg, ends
- * included. With 30 to 100, only NE and E pass.
+ * included. With 30 to 100, only NE and E pass. A fromDeg above toDeg wraps through north, so
+ * 300 to 30 passes NW and N.
  */
 public class winDirectionFinder {
 
@@ -17,41 +18,41 @@ public class winDirectionFinder {
 
     public static boolean isNgood(float fromDeg, float toDeg)
     {
-        return fromDeg <= N && toDeg >= N;
+        return fromDeg <= toDeg ? fromDeg <= N && toDeg >= N : fromDeg <= N || toDeg >= N;
     }
 
     public static boolean isNEgood(float fromDeg, float toDeg)
     {
-        return fromDeg <= NE && toDeg >= NE;
+        return fromDeg <= toDeg ? fromDeg <= NE && toDeg >= NE : fromDeg <= NE || toDeg >= NE;
     }
 
     public static boolean isEgood(float fromDeg, float toDeg)
     {
-        return fromDeg <= E && toDeg >= E;
+        return fromDeg <= toDeg ? fromDeg <= E && toDeg >= E : fromDeg <= E || toDeg >= E;
     }
 
     public static boolean isSEgood(float fromDeg, float toDeg)
     {
-        return fromDeg <= SE && toDeg >= SE;
+        return fromDeg <= toDeg ? fromDeg <= SE && toDeg >= SE : fromDeg <= SE || toDeg >= SE;
     }
 
     public static boolean isSgood(float fromDeg, float toDeg)
     {
-        return fromDeg <= S && toDeg >= S;
+        return fromDeg <= toDeg ? fromDeg <= S && toDeg >= S : fromDeg <= S || toDeg >= S;
     }
 
     public static boolean isSWgood(float fromDeg, float toDeg)
     {
-        return fromDeg <= SW && toDeg >= SW;
+        return fromDeg <= toDeg ? fromDeg <= SW && toDeg >= SW : fromDeg <= SW || toDeg >= SW;
     }
 
     public static boolean isWgood(float fromDeg, float toDeg)
     {
-        return fromDeg <= W && toDeg >= W;
+        return fromDeg <= toDeg ? fromDeg <= W && toDeg >= W : fromDeg <= W || toDeg >= W;
     }
     public static boolean isNWgood(float fromDeg, float toDeg)
     {
-        return fromDeg <= NW && toDeg >= NW;
+        return fromDeg <= toDeg ? fromDeg <= NW && toDeg >= NW : fromDeg <= NW || toDeg >= NW;
     }
 
 }

@@ -78,16 +78,16 @@ public class LocationLibraryAdapter extends RecyclerView.Adapter<LocationLibrary
         contactViewHolder.txt_Name.setText(location.getName());
 
         // Municipality and county go through string resources that take the value as a format
-        // argument. They are set only when the value is non-null.
+        // argument. A null value clears the text, so a recycled card keeps no earlier value.
         if (location.getMunicipal() != null) {
             String message = activity.getResources().getString(R.string.add_spot_municipality, location.getMunicipal());
             contactViewHolder.txt_municipality.setText(message);
-        }
+        } else contactViewHolder.txt_municipality.setText("");
 
         if (location.getCounty() != null) {
             String message = activity.getResources().getString(R.string.add_spot_county, location.getCounty());
             contactViewHolder.txt_county.setText(message);
-        }
+        } else contactViewHolder.txt_county.setText("");
 
         // Each sport and season flag sets visibility in both branches, so a recycled card never
         // keeps the previous item's icon. INVISIBLE, unlike GONE, still takes up layout space.

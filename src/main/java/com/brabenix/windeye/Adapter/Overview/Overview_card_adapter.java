@@ -136,7 +136,7 @@ public class Overview_card_adapter extends RecyclerView.Adapter<RecyclerView.Vie
         }
 
         /** Checks if spot has Vindsiden measurement, and shows the data **/
-        if ((overviewCard.getVindsidenMeasurementList() != null) && (!overviewCard.getVindsidenMeasurementList().get(0).getWindAvg().equals("0") && (!overviewCard.getVindsidenMeasurementList().get(0).getWindMax().equals("0")))) {
+        if ((overviewCard.getVindsidenMeasurementList() != null) && (!overviewCard.getVindsidenMeasurementList().get(0).getWindAvg().equals("0") && !overviewCard.getVindsidenMeasurementList().get(0).getWindAvg().equals("") && (!overviewCard.getVindsidenMeasurementList().get(0).getWindMax().equals("0")))) {
             // Every bind sets the visibility of all these views, because a recycled holder keeps
             // whatever state the previous card left on it. The same applies to the YR branch and
             // the final else branch.
@@ -241,6 +241,8 @@ public class Overview_card_adapter extends RecyclerView.Adapter<RecyclerView.Vie
             }
 
             /** If wind direction average is set, Rotate arrow to this wind direction **/
+            // The plain arrow replaces a coloured one that a recycled holder kept from a forecast card.
+            ViewHolder.img_winddirectionnow.setImageResource(R.drawable.ic_adapter_arrow);
             if (overviewCard.getVindsidenMeasurementList().get(0).getDirectionAvg() != null) {
                 RotateArrow(overviewCard.getVindsidenMeasurementList().get(0).getDirectionAvg(), ViewHolder.img_winddirectionnow);
             }
@@ -259,6 +261,8 @@ public class Overview_card_adapter extends RecyclerView.Adapter<RecyclerView.Vie
                         ViewHolder.img_weathericonnow.setImageResource(activity.getResources().getIdentifier("icon_weather_" + overviewCard.getYrMeasurement48HList().get(0).getSymbol_number(), "drawable", activity.getPackageName()));
                     }
                 }
+            } else {
+                ViewHolder.img_weathericonnow.setImageDrawable(null);
             }
             ViewHolder.txt_graph_from.setText(time_from);
             ViewHolder.txt_graph_to.setText(time_to);
@@ -346,7 +350,7 @@ public class Overview_card_adapter extends RecyclerView.Adapter<RecyclerView.Vie
             float min = 0;
             float max = 0;
             // Min and max are seeded from the first collected entry and then widened by the loop.
-            if (yrNext6.get(0).getWindSpeed_ms() != null) {
+            if (yrNext6.size() > 0 && yrNext6.get(0).getWindSpeed_ms() != null) {
                 min = (Float.valueOf(yrNext6.get(0).getWindSpeed_ms()));
                 max = (Float.valueOf(yrNext6.get(0).getWindSpeed_ms()));
             }
@@ -575,9 +579,10 @@ public class Overview_card_adapter extends RecyclerView.Adapter<RecyclerView.Vie
         // doneAnimation is one flag for the whole adapter. Only the first arrow rotated after
         // construction animates. Every later bind, on any card, only sets the rotation directly.
         if(!doneAnimation) {
-            // The animation runs 1500 ms from 0 to the target angle around the image centre, and
-            // fill-after holds the final angle.
-            RotateAnimation mAnimation = new RotateAnimation(0, rotation,
+            // The animation runs 1500 ms around the image centre on top of the view rotation set
+            // below, from minus the target angle to 0, so the arrow turns from 0 to the target
+            // angle and fill-after holds it there.
+            RotateAnimation mAnimation = new RotateAnimation(-rotation, 0,
                     Animation.RELATIVE_TO_SELF, 0.5f,
                     Animation.RELATIVE_TO_SELF, 0.5f);
             mAnimation.setDuration(1500);

@@ -78,8 +78,9 @@ public class RecomendedDays_timeline_adapter extends  RecyclerView.Adapter<Recyc
 
          String time_FormattedFrom = null;
 
-        // The time text is set only when both ends are present; otherwise the holder keeps
-        // whatever it showed before.
+        // The time text is cleared first and set only when both ends are present and parse, so a
+        // recycled holder never shows another measurement's time range.
+        vh1.txt_time.setText("");
         if (recomendedMeasurement.getFrom() != null && recomendedMeasurement.getTo() != null) {
 
             try {
@@ -106,7 +107,7 @@ public class RecomendedDays_timeline_adapter extends  RecyclerView.Adapter<Recyc
 
 
             } catch (Exception ex) {
-                // A parse failure is reported, and the row keeps its previous time text.
+                // A parse failure is reported, and the row shows no time text.
                 FirebaseCrash.report(ex);
             }
 
