@@ -22,6 +22,7 @@ import com.brabenix.windeye.Overview.OverviewHelper;
 import com.brabenix.windeye.R;
 import com.brabenix.windeye.RecomendedDays;
 import com.brabenix.windeye.helpers.RecomendedDaysHelper;
+import com.brabenix.windeye.helpers.winDirectionFinder;
 import com.brabenix.windeye.main;
 
 import io.fabric.sdk.android.Fabric;
@@ -93,7 +94,6 @@ public class BackroundDataUpdate extends JobService {
 
             if(tempCard.getCardType() == 0){
                 downloads.add((downloadWeatherInfo) new downloadWeatherInfo().execute(tempCard.getLocation()));
-                jobs++;
             }
         }
 
@@ -130,7 +130,7 @@ public class BackroundDataUpdate extends JobService {
         // Returning true keeps the job open after this method returns. The downloads finish
         // asynchronously, and jobFinished is called from onPostExecute once the last one has
         // landed. With no spot card there is no download, and the job is done at once.
-        return jobs > 0;
+        return !downloads.isEmpty();
     }
 
     @Override
@@ -207,7 +207,7 @@ public class BackroundDataUpdate extends JobService {
                             // value (maxWind) and To value (minWind). For example, From 90 and To
                             // 180 accept 135 but reject 90, 180 and 200. A From above To wraps
                             // through north: From 300 and To 30 accept 350 and 10.
-                            if(Float.parseFloat(location.getVindsidenMeasurementList().get(0).getWindAvg()) >= minimumWind && (maxWind <= minWind ? Float.parseFloat(location.getVindsidenMeasurementList().get(0).getDirectionAvg()) > maxWind && Float.parseFloat(location.getVindsidenMeasurementList().get(0).getDirectionAvg()) < minWind : Float.parseFloat(location.getVindsidenMeasurementList().get(0).getDirectionAvg()) > maxWind || Float.parseFloat(location.getVindsidenMeasurementList().get(0).getDirectionAvg()) < minWind)){ //Checking to see if that showing measurment for this location is a good wind or not
+                            if(Float.parseFloat(location.getVindsidenMeasurementList().get(0).getWindAvg()) >= minimumWind && winDirectionFinder.isStrictlyInside(maxWind, minWind, Float.parseFloat(location.getVindsidenMeasurementList().get(0).getDirectionAvg()))){ //Checking to see if that showing measurment for this location is a good wind or not
                                 locationsWithGoodWind = locationsWithGoodWind+1;
                                 if (!(location.getName() == null) && !location.getName().equals("")) {
                                     locationsWithWind.add(location.getName());
@@ -238,7 +238,7 @@ public class BackroundDataUpdate extends JobService {
                                     maxWind = Float.parseFloat(overviewCard.getLocation().getWindfirectionFrom());
                                 }
 
-                                if (Float.parseFloat(location.getYrMeasurement48HList().get(0).getWindSpeed_ms()) >= minimumWind && (maxWind <= minWind ? Float.parseFloat(location.getYrMeasurement48HList().get(0).getWindDirection_degree()) > maxWind && Float.parseFloat(location.getYrMeasurement48HList().get(0).getWindDirection_degree()) < minWind : Float.parseFloat(location.getYrMeasurement48HList().get(0).getWindDirection_degree()) > maxWind || Float.parseFloat(location.getYrMeasurement48HList().get(0).getWindDirection_degree()) < minWind)) {
+                                if (Float.parseFloat(location.getYrMeasurement48HList().get(0).getWindSpeed_ms()) >= minimumWind && winDirectionFinder.isStrictlyInside(maxWind, minWind, Float.parseFloat(location.getYrMeasurement48HList().get(0).getWindDirection_degree()))) {
                                     locationsWithGoodWind = locationsWithGoodWind+1;
                                     if (!(location.getName() == null) && !location.getName().equals("")) {
                                         locationsWithWind.add(location.getName());

@@ -82,7 +82,7 @@ public class RecomendedDaysHelper {
                                     // of exactly 8 is rejected, and so is a direction equal to
                                     // either range end. A From above To wraps through north, so
                                     // 300 to 30 takes 350 and 10.
-                                    if (windSpeed > min_windspeed && (windDirectionFrom <= windDirectionTo ? windDirection > windDirectionFrom && windDirection < windDirectionTo : windDirection > windDirectionFrom || windDirection < windDirectionTo) && periodOK) {
+                                    if (windSpeed > min_windspeed && winDirectionFinder.isStrictlyInside(windDirectionFrom, windDirectionTo, windDirection) && periodOK) {
 
                                         RecomendedMeasurement temp = new RecomendedMeasurement();
                                         temp.setSpotName(overviewCard.getName());

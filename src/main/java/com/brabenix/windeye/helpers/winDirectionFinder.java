@@ -16,6 +16,15 @@ public class winDirectionFinder {
     static float W = 270.00f;
     static float NW = 315.00f;
 
+    /**
+     * True when the direction lies strictly between fromDeg and toDeg, ends excluded. A fromDeg
+     * above toDeg wraps through north, so 300 to 30 takes 350 and 10; equal ends take nothing.
+     */
+    public static boolean isStrictlyInside(float fromDeg, float toDeg, float direction)
+    {
+        return fromDeg <= toDeg ? direction > fromDeg && direction < toDeg : direction > fromDeg || direction < toDeg;
+    }
+
     public static boolean isNgood(float fromDeg, float toDeg)
     {
         return fromDeg <= toDeg ? fromDeg <= N && toDeg >= N : fromDeg <= N || toDeg >= N;
