@@ -57,7 +57,7 @@ public class Intro extends IntroActivity implements GoogleApiClient.OnConnection
         setFullscreen(true);
         super.onCreate(savedInstanceState);
         //Defines the prefs and editor
-        prefs = getApplicationContext().getSharedPreferences("MyPref", 0);
+        prefs = getApplicationContext().getSharedPreferences("MyPref", MODE_PRIVATE);
         editor = prefs.edit();
         // Obtain the FirebaseAnalytics instance.
         mFirebaseAnalytics = FirebaseAnalytics.getInstance(this);

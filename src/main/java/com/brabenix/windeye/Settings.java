@@ -54,9 +54,9 @@ public class Settings extends BaseActivity {
         tv_settings_wind_notification = (TextView) findViewById(R.id.tv_settings_wind_notification);
         setting_ignore_seasons = (Switch) findViewById(R.id.setting_ignore_seasons);
 
-        // Mode 0 is MODE_PRIVATE. Anything that reads these settings must use the same file name
-        // and key strings, or it will only ever see its own defaults.
-        preferences = getSharedPreferences("MyPref", 0);
+        // Anything that reads these settings must use the same file name and key strings, or it
+        // will only ever see its own defaults.
+        preferences = getSharedPreferences("MyPref", MODE_PRIVATE);
 
         // Defaults apply only while a key has never been written: m/s on, thick lines off, both
         // notification kinds on, minimum wind 6, seasons not ignored.

@@ -662,7 +662,7 @@ public class main extends BaseActivity
                 jobInfo = builder.build();
                 jobScheduler.schedule(jobInfo);
                 Log.d("Notifications","Scheduling background job, interval:"+String.valueOf(periodicTime));
-            } else if(jobInfoList.size() > 0 && jobInfoList.get(0).getIntervalMillis() != 7200000){
+            } else if(jobInfoList.size() > 0 && jobInfoList.get(0).getIntervalMillis() != periodicTime){
                 jobScheduler.cancelAll();
                 ComponentName componentName = new ComponentName(this,BackroundDataUpdate.class);
                 JobInfo.Builder builder = new JobInfo.Builder(JOB_ID, componentName);

@@ -71,7 +71,7 @@ public class BackroundDataUpdate extends JobService {
         Counter = 0;
         downloads.clear();
 
-        prefs = getApplicationContext().getSharedPreferences("MyPref", 0);
+        prefs = getApplicationContext().getSharedPreferences("MyPref", MODE_PRIVATE);
         editor = prefs.edit();
 
 

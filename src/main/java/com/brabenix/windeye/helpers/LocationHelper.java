@@ -26,8 +26,8 @@ public class LocationHelper {
     public LocationHelper(Context context)
     {
         this.context = context;
-        // Mode 0 is private, so only this app can read the file.
-        preferences = context.getSharedPreferences("MyPref", 0);
+        // Private, so only this app can read the file.
+        preferences = context.getSharedPreferences("MyPref", Context.MODE_PRIVATE);
         editor = preferences.edit();
         // Runs on every construction, so crash logging is ready before FindSeasonNow can log a
         // parse exception.
