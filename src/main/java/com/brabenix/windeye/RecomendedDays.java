@@ -189,9 +189,9 @@ public class RecomendedDays extends BaseActivity
                                 // From and To are parsed in the device's default time zone. A
                                 // ParseException falls into the catch below, and nothing is shown
                                 // to the user.
-                                DateFormat test = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss");
-                                beginTime.setTime(test.parse(recomendedMeasurement.getFrom()));
-                                endTime.setTime(test.parse(recomendedMeasurement.getTo()));
+                                DateFormat timeFormat = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss");
+                                beginTime.setTime(timeFormat.parse(recomendedMeasurement.getFrom()));
+                                endTime.setTime(timeFormat.parse(recomendedMeasurement.getTo()));
                                 // ACTION_INSERT opens the calendar editor prefilled; the event is
                                 // saved only if the user confirms there.
                                 Intent intent = new Intent(Intent.ACTION_INSERT)

@@ -236,25 +236,25 @@ public class add_spot_from_library extends BaseActivity implements NavigationVie
                         @Override
                         public void onDataChange(DataSnapshot dataSnapshot) {
                             Location fresh = dataSnapshot.getValue(Location.class);
-                            Map<String, Object> nickname = new HashMap<String, Object>();
+                            Map<String, Object> usersUpdate = new HashMap<String, Object>();
                             ArrayList<String> users = new ArrayList<>();
 
 
                             // Item is selected
                             if(fresh == null || fresh.getUsers() == null){
                                 users.add(userUID);
-                                nickname.put("users", users);
+                                usersUpdate.put("users", users);
                             } else {
                                 users = fresh.getUsers();
                                 if (!users.contains(userUID)) {
                                     users.add(userUID);
                                 }
-                                nickname.put("users", users);
+                                usersUpdate.put("users", users);
                             }
 
                             // updateChildren changes only the "users" child of this location. Its
                             // other fields are left as they are.
-                            locationRef.child(loco.getID()).updateChildren(nickname);
+                            locationRef.child(loco.getID()).updateChildren(usersUpdate);
                         }
 
                         @Override

@@ -482,7 +482,7 @@ public class main extends BaseActivity
                                             Location tempLocation = dataSnapshot.getValue(Location.class);
 
                                             if (tempLocation != null) {
-                                                Map<String, Object> nickname = new HashMap<String, Object>();
+                                                Map<String, Object> usersUpdate = new HashMap<String, Object>();
                                                 ArrayList<String> users = new ArrayList<>();
                                                 if (tempLocation.getUsers() != null) {
                                                     users.addAll(tempLocation.getUsers());
@@ -502,11 +502,11 @@ public class main extends BaseActivity
                                                 }
                                                 Answers.getInstance().logCustom(new CustomEvent("User removed spot from library")
                                                         .putCustomAttribute("Spot name", overviewCard.getName()));
-                                                nickname.put("users", users);
+                                                usersUpdate.put("users", users);
                                                 // updateChildren writes only the "users" key, so the
                                                 // location's other fields on the server stay as they
                                                 // are.
-                                                locationsREF.child(overviewCard.getLocationID()).updateChildren(nickname);
+                                                locationsREF.child(overviewCard.getLocationID()).updateChildren(usersUpdate);
                                             }
                                             // Runs whether or not the location still exists on the
                                             // server.
@@ -960,17 +960,17 @@ public class main extends BaseActivity
         // Day headers are only added when row 2 is a plain forecast row (ID 0) with a wind speed.
         // They go in front of the 01:00 rows of tomorrow and the day after.
         if (yr48HList.size() > 2 && yr48HList.get(2).getID() == 0 && yr48HList.get(2).getWindSpeed_ms() != null){
-            int iii = 0;
+            int rowIndex = 0;
             int tomorowid = 0;
             int dayaftertomorwid = 0;
 
             for (YRMeasurment yrMeasurment : yr48HList){
                 if (yrMeasurment.getFrom() != null){
                     if (yrMeasurment.getFrom().equals(tomorowDate + "T01:00:00")){
-                        tomorowid = iii;
+                        tomorowid = rowIndex;
                     }
                     if (yrMeasurment.getFrom().equals(dayaftertomorowDate + "T01:00:00")){
-                        dayaftertomorwid = iii;
+                        dayaftertomorwid = rowIndex;
                     }
                     if (location.getWinddirectionTo() != null) {
                         yrMeasurment.windDirectionTo = location.getWinddirectionTo();
@@ -983,7 +983,7 @@ public class main extends BaseActivity
                         yrMeasurment.windDirectionFrom = location.getWindfirectionFrom();
                     }
                 }
-                iii ++;
+                rowIndex ++;
             }
 
 

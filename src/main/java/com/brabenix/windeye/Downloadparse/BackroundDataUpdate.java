@@ -183,31 +183,31 @@ public class BackroundDataUpdate extends JobService {
                         // at all.
                         if (location.getVindsidenMeasurementList() != null && location.getVindsidenMeasurementList().size() > 0) { //Look at the first measurment  to check if it looks good atm
 
-                            float maxWind = 0;
-                            float minWind = 0;
+                            float windDirectionFrom = 0;
+                            float windDirectionTo = 0;
 
                             // The first non-null of the two To getters wins, and the same goes for
                             // From below. If neither is set the bound stays 0.
                             if(overviewCard.getLocation().getWinddirectionTo() != null){
-                                minWind = Float.parseFloat(overviewCard.getLocation().getWinddirectionTo());
+                                windDirectionTo = Float.parseFloat(overviewCard.getLocation().getWinddirectionTo());
                             }
                             else if(overviewCard.getLocation().getWindfirectionTo() != null){
-                                minWind = Float.parseFloat(overviewCard.getLocation().getWindfirectionTo());
+                                windDirectionTo = Float.parseFloat(overviewCard.getLocation().getWindfirectionTo());
                             }
 
                             if(overviewCard.getLocation().getWinddirectionFrom() != null){
-                                maxWind = Float.parseFloat(overviewCard.getLocation().getWinddirectionFrom());
+                                windDirectionFrom = Float.parseFloat(overviewCard.getLocation().getWinddirectionFrom());
                             }
                             else if(overviewCard.getLocation().getWindfirectionFrom() != null){
-                                maxWind = Float.parseFloat(overviewCard.getLocation().getWindfirectionFrom());
+                                windDirectionFrom = Float.parseFloat(overviewCard.getLocation().getWindfirectionFrom());
                             }
 
                             // A spot counts as good when the newest measurement reaches
                             // minimumWind and its direction lies strictly between the stored From
-                            // value (maxWind) and To value (minWind). For example, From 90 and To
-                            // 180 accept 135 but reject 90, 180 and 200. A From above To wraps
-                            // through north: From 300 and To 30 accept 350 and 10.
-                            if(Float.parseFloat(location.getVindsidenMeasurementList().get(0).getWindAvg()) >= minimumWind && winDirectionFinder.isStrictlyInside(maxWind, minWind, Float.parseFloat(location.getVindsidenMeasurementList().get(0).getDirectionAvg()))){ //Checking to see if that showing measurment for this location is a good wind or not
+                            // and To values. For example, From 90 and To 180 accept 135 but reject
+                            // 90, 180 and 200. A From above To wraps through north: From 300 and
+                            // To 30 accept 350 and 10.
+                            if(Float.parseFloat(location.getVindsidenMeasurementList().get(0).getWindAvg()) >= minimumWind && winDirectionFinder.isStrictlyInside(windDirectionFrom, windDirectionTo, Float.parseFloat(location.getVindsidenMeasurementList().get(0).getDirectionAvg()))){ //Checking to see if that showing measurment for this location is a good wind or not
                                 locationsWithGoodWind = locationsWithGoodWind+1;
                                 if (!(location.getName() == null) && !location.getName().equals("")) {
                                     locationsWithWind.add(location.getName());
@@ -221,24 +221,24 @@ public class BackroundDataUpdate extends JobService {
 
                             if (location.getYrMeasurement48HList() != null && location.getYrMeasurement48HList().size() > 0) {//Look at the first measurment  to check if it looks good atm
 
-                                float maxWind = 0;
-                                float minWind = 0;
+                                float windDirectionFrom = 0;
+                                float windDirectionTo = 0;
 
                                 if(overviewCard.getLocation().getWinddirectionTo() != null){
-                                    minWind = Float.parseFloat(overviewCard.getLocation().getWinddirectionTo());
+                                    windDirectionTo = Float.parseFloat(overviewCard.getLocation().getWinddirectionTo());
                                 }
                                 else if(overviewCard.getLocation().getWindfirectionTo() != null){
-                                    minWind = Float.parseFloat(overviewCard.getLocation().getWindfirectionTo());
+                                    windDirectionTo = Float.parseFloat(overviewCard.getLocation().getWindfirectionTo());
                                 }
 
                                 if(overviewCard.getLocation().getWinddirectionFrom() != null){
-                                    maxWind = Float.parseFloat(overviewCard.getLocation().getWinddirectionFrom());
+                                    windDirectionFrom = Float.parseFloat(overviewCard.getLocation().getWinddirectionFrom());
                                 }
                                 else if(overviewCard.getLocation().getWindfirectionFrom() != null){
-                                    maxWind = Float.parseFloat(overviewCard.getLocation().getWindfirectionFrom());
+                                    windDirectionFrom = Float.parseFloat(overviewCard.getLocation().getWindfirectionFrom());
                                 }
 
-                                if (Float.parseFloat(location.getYrMeasurement48HList().get(0).getWindSpeed_ms()) >= minimumWind && winDirectionFinder.isStrictlyInside(maxWind, minWind, Float.parseFloat(location.getYrMeasurement48HList().get(0).getWindDirection_degree()))) {
+                                if (Float.parseFloat(location.getYrMeasurement48HList().get(0).getWindSpeed_ms()) >= minimumWind && winDirectionFinder.isStrictlyInside(windDirectionFrom, windDirectionTo, Float.parseFloat(location.getYrMeasurement48HList().get(0).getWindDirection_degree()))) {
                                     locationsWithGoodWind = locationsWithGoodWind+1;
                                     if (!(location.getName() == null) && !location.getName().equals("")) {
                                         locationsWithWind.add(location.getName());

@@ -132,8 +132,8 @@ public class Graphs extends Fragment {
 
             // Keeps at most the last 18 items. For example, 25 items start at index 7, and 5 items
             // start at 0.
-            int last20items = Math.max(0, vindsidenMeasuremts.size() - 18);
-            ArrayList<VindsidenMeasurement> vindsidenMeasurementsLast20 = new ArrayList<VindsidenMeasurement>(vindsidenMeasuremts.subList(last20items, vindsidenMeasuremts.size()));
+            int last18Start = Math.max(0, vindsidenMeasuremts.size() - 18);
+            ArrayList<VindsidenMeasurement> vindsidenMeasurementsLast18 = new ArrayList<VindsidenMeasurement>(vindsidenMeasuremts.subList(last18Start, vindsidenMeasuremts.size()));
 
             vindsidenLabels.clear();
             vindsidenWindAvg.clear();
@@ -144,7 +144,7 @@ public class Graphs extends Fragment {
             // -1 until the first row is labelled, because hour 0 is midnight.
             int lastHour = -1;
 
-            for (VindsidenMeasurement vindsidenMeasurement : vindsidenMeasurementsLast20) {
+            for (VindsidenMeasurement vindsidenMeasurement : vindsidenMeasurementsLast18) {
                 // Rows without an average are skipped and do not take an x position.
                 if (vindsidenMeasurement.getWindAvg() != null && !(vindsidenMeasurement.getWindAvg().equals(""))) {
                     try {

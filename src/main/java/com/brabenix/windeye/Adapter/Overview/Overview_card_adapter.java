@@ -330,15 +330,15 @@ public class Overview_card_adapter extends RecyclerView.Adapter<RecyclerView.Vie
             ViewHolder.txt_updated.setVisibility(View.VISIBLE);
             ViewHolder.txt_windspeednow.setVisibility(View.VISIBLE);
 
-            /** Collects the next 5 YR measurements that have a wind speed into yrNext6 **/
-            ArrayList<YRMeasurment> yrNext6 = new ArrayList<>();
+            /** Collects the next 5 YR measurements that have a wind speed into yrNext5 **/
+            ArrayList<YRMeasurment> yrNext5 = new ArrayList<>();
             int teller = 0;
             // Keeps at most the first 5 forecast entries that have a non-empty wind speed, in list
             // order.
             for (YRMeasurment yrMeasurment : overviewCard.getYrMeasurement48HList()) {
                 if (teller < 5) {
                     if (yrMeasurment.getWindSpeed_ms() != null && !yrMeasurment.getWindSpeed_ms().equals("")) {
-                        yrNext6.add(yrMeasurment);
+                        yrNext5.add(yrMeasurment);
                         teller++;
                     }
                 } else {
@@ -350,11 +350,11 @@ public class Overview_card_adapter extends RecyclerView.Adapter<RecyclerView.Vie
             float min = 0;
             float max = 0;
             // Min and max are seeded from the first collected entry and then widened by the loop.
-            if (yrNext6.size() > 0 && yrNext6.get(0).getWindSpeed_ms() != null) {
-                min = (Float.valueOf(yrNext6.get(0).getWindSpeed_ms()));
-                max = (Float.valueOf(yrNext6.get(0).getWindSpeed_ms()));
+            if (yrNext5.size() > 0 && yrNext5.get(0).getWindSpeed_ms() != null) {
+                min = (Float.valueOf(yrNext5.get(0).getWindSpeed_ms()));
+                max = (Float.valueOf(yrNext5.get(0).getWindSpeed_ms()));
             }
-            for (YRMeasurment yrmeasurement : yrNext6) {
+            for (YRMeasurment yrmeasurement : yrNext5) {
                 if (yrmeasurement.getWindSpeed_ms() != null) {
                     if ((Float.valueOf(yrmeasurement.getWindSpeed_ms())) < min) {
                         min = (Float.valueOf(yrmeasurement.getWindSpeed_ms()));
@@ -380,10 +380,10 @@ public class Overview_card_adapter extends RecyclerView.Adapter<RecyclerView.Vie
             time_to = "";
 
             try {
-                time_from = outputFormat.format(inputFormat.parse(yrNext6.get(0).getFrom()));
+                time_from = outputFormat.format(inputFormat.parse(yrNext5.get(0).getFrom()));
                 // The graph spans from the start of the first collected entry to the end of the
                 // last one.
-                time_to = outputFormat.format(inputFormat.parse(yrNext6.get(yrNext6.size() - 1).getTo()));
+                time_to = outputFormat.format(inputFormat.parse(yrNext5.get(yrNext5.size() - 1).getTo()));
             } catch (Exception e) {
             }
             if (time_from != null) {
@@ -440,12 +440,12 @@ public class Overview_card_adapter extends RecyclerView.Adapter<RecyclerView.Vie
             }
 
             /** Adds the wind speed of each collected measurement as a chart entry **/
-            List<Entry> yrnext_10_windspeed = new ArrayList<>();
+            List<Entry> yrnext_5_windspeed = new ArrayList<>();
             int counter22 = 0;
-            for (YRMeasurment yrMeasurment : yrNext6) {
+            for (YRMeasurment yrMeasurment : yrNext5) {
                 if (yrMeasurment.getWindSpeed_ms() != null && !yrMeasurment.getWindSpeed_ms().equals("")) {
                     try {
-                        yrnext_10_windspeed.add(new Entry(counter22, (Float.valueOf(yrMeasurment.getWindSpeed_ms()))));
+                        yrnext_5_windspeed.add(new Entry(counter22, (Float.valueOf(yrMeasurment.getWindSpeed_ms()))));
                         counter22++;
                     } catch (Exception e) {
 
@@ -454,7 +454,7 @@ public class Overview_card_adapter extends RecyclerView.Adapter<RecyclerView.Vie
             }
 
             /** Generates and creates the Line-"Wind" Chart **/
-            LineDataSet ds_yr = new LineDataSet(yrnext_10_windspeed, "Snitt");
+            LineDataSet ds_yr = new LineDataSet(yrnext_5_windspeed, "Snitt");
             ds_yr.setColor(ContextCompat.getColor(activity, R.color.colorAccent));
             ds_yr.setMode(LineDataSet.Mode.CUBIC_BEZIER);
             ds_yr.setDrawCircles(false);
