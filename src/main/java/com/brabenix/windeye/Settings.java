@@ -158,8 +158,7 @@ public class Settings extends BaseActivity {
             public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
                 // Every progress step is stored, not only the final one on release. Dragging from
                 // 6 to 9 writes 7, 8 and 9 in turn.
-                int minWind = progress;
-                editor.putInt("minimumWind", minWind);
+                editor.putInt("minimumWind", progress);
                 editor.apply();
                 tv_minimum_wind.setText(getString(R.string.main_windspeed_right_now, String.valueOf(progress)));
             }

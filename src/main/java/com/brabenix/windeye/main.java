@@ -627,8 +627,7 @@ public class main extends BaseActivity
     }
 
     public long getLastUpdate(){
-        long lastUpdate = prefs.getLong("lastUpdate", 0);
-        return lastUpdate;
+        return prefs.getLong("lastUpdate", 0);
     }
 
     /**
@@ -794,12 +793,9 @@ public class main extends BaseActivity
      */
     public void gotoSpotInfo(OverviewCard overviewCard) {
         Location location = overviewCard.getLocation();
-        ArrayList<YRMeasurment> yr48HList;
-        yr48HList = location.getYrMeasurement48HList();
-        ArrayList<YRMeasurment> yrnextWeek;
-        yrnextWeek = location.getYrMeasurementForecastList();
-        ArrayList<VindsidenMeasurement> vindsidenMeasurements;
-        vindsidenMeasurements = location.getVindsidenMeasurementList();
+        ArrayList<YRMeasurment> yr48HList = location.getYrMeasurement48HList();
+        ArrayList<YRMeasurment> yrnextWeek = location.getYrMeasurementForecastList();
+        ArrayList<VindsidenMeasurement> vindsidenMeasurements = location.getVindsidenMeasurementList();
         ArrayList<YRMeasurment> templist = new ArrayList<>();
         SimpleDateFormat dayNameformat = new SimpleDateFormat("EEEE");
         SimpleDateFormat dateFormat = new SimpleDateFormat("dd. MMM");
@@ -1207,7 +1203,6 @@ public class main extends BaseActivity
                    String vindsidenurl = loco.getVindsiden_URL().replace("default", "xml");
                    vindsidenMeasurementList = new VindsidenWebXmlReader().loadXmlFromNetwork(vindsidenurl);}
                if (loco.getYR_URL() != null  && !loco.getYR_URL().equals("")){
-                   String YRUrl = loco.getYR_URL();
                 yrMeasurmentList = new YRTest1().loadXmlFromNetwork(loco.getYR_URL() + "varsel.xml");
                 yrMeasurment48HList = new YRTest1().loadXmlFromNetwork(loco.getYR_URL() + "varsel_time_for_time.xml");
 

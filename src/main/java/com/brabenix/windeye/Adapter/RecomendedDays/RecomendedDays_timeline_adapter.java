@@ -117,7 +117,7 @@ public class RecomendedDays_timeline_adapter extends  RecyclerView.Adapter<Recyc
         if(recomendedMeasurement.getWindSpeed_ms() != null)
         {
             // The speed string is shown as given with "m/s" appended, so "5.2" becomes "5.2m/s".
-            vh1.txt_windspeed.setText(String.valueOf(recomendedMeasurement.getWindSpeed_ms() + "m/s" ));
+            vh1.txt_windspeed.setText(recomendedMeasurement.getWindSpeed_ms() + "m/s");
 
         }
         if(recomendedMeasurement.getWindDirection_degree() != null)
