@@ -25,43 +25,52 @@ public class winDirectionFinder {
         return fromDeg <= toDeg ? direction > fromDeg && direction < toDeg : direction > fromDeg || direction < toDeg;
     }
 
+    /**
+     * True when the direction lies between fromDeg and toDeg, ends included, wrapping through north
+     * when fromDeg is above toDeg. The eight compass checks below all ask this of their point.
+     */
+    private static boolean isInsideOrOnEnd(float fromDeg, float toDeg, float direction)
+    {
+        return fromDeg <= toDeg ? fromDeg <= direction && toDeg >= direction : fromDeg <= direction || toDeg >= direction;
+    }
+
     public static boolean isNgood(float fromDeg, float toDeg)
     {
-        return fromDeg <= toDeg ? fromDeg <= N && toDeg >= N : fromDeg <= N || toDeg >= N;
+        return isInsideOrOnEnd(fromDeg, toDeg, N);
     }
 
     public static boolean isNEgood(float fromDeg, float toDeg)
     {
-        return fromDeg <= toDeg ? fromDeg <= NE && toDeg >= NE : fromDeg <= NE || toDeg >= NE;
+        return isInsideOrOnEnd(fromDeg, toDeg, NE);
     }
 
     public static boolean isEgood(float fromDeg, float toDeg)
     {
-        return fromDeg <= toDeg ? fromDeg <= E && toDeg >= E : fromDeg <= E || toDeg >= E;
+        return isInsideOrOnEnd(fromDeg, toDeg, E);
     }
 
     public static boolean isSEgood(float fromDeg, float toDeg)
     {
-        return fromDeg <= toDeg ? fromDeg <= SE && toDeg >= SE : fromDeg <= SE || toDeg >= SE;
+        return isInsideOrOnEnd(fromDeg, toDeg, SE);
     }
 
     public static boolean isSgood(float fromDeg, float toDeg)
     {
-        return fromDeg <= toDeg ? fromDeg <= S && toDeg >= S : fromDeg <= S || toDeg >= S;
+        return isInsideOrOnEnd(fromDeg, toDeg, S);
     }
 
     public static boolean isSWgood(float fromDeg, float toDeg)
     {
-        return fromDeg <= toDeg ? fromDeg <= SW && toDeg >= SW : fromDeg <= SW || toDeg >= SW;
+        return isInsideOrOnEnd(fromDeg, toDeg, SW);
     }
 
     public static boolean isWgood(float fromDeg, float toDeg)
     {
-        return fromDeg <= toDeg ? fromDeg <= W && toDeg >= W : fromDeg <= W || toDeg >= W;
+        return isInsideOrOnEnd(fromDeg, toDeg, W);
     }
     public static boolean isNWgood(float fromDeg, float toDeg)
     {
-        return fromDeg <= toDeg ? fromDeg <= NW && toDeg >= NW : fromDeg <= NW || toDeg >= NW;
+        return isInsideOrOnEnd(fromDeg, toDeg, NW);
     }
 
 }
