@@ -14,18 +14,11 @@ public class RecomendedSorter implements Comparator {
     public int compare(Object o1, Object o2) {
         RecomendedMeasurement recomendedMeasurement1 = (RecomendedMeasurement) o1;
         RecomendedMeasurement recomendedMeasurement2 = (RecomendedMeasurement) o2;
-        int i = 0;
         // A null sort date sorts after every date, and two null dates count as equal.
         if (recomendedMeasurement1.getSortDate() == null || recomendedMeasurement2.getSortDate() == null) {
             return Boolean.compare(recomendedMeasurement1.getSortDate() == null, recomendedMeasurement2.getSortDate() == null);
         }
-        try {
-            i = recomendedMeasurement1.getSortDate().toLowerCase().compareTo(recomendedMeasurement2.getSortDate().toLowerCase());
-        } catch (Exception e) {
-
-
-        }
-        return i;
+        return recomendedMeasurement1.getSortDate().toLowerCase().compareTo(recomendedMeasurement2.getSortDate().toLowerCase());
     }
 
 
